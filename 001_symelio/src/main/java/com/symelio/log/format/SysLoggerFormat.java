@@ -1,0 +1,173 @@
+package com.symelio.log.format;
+
+import com.symelio.log.bo.DataLogger;
+import com.symelio.log.bo.SysLogger;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/**
+ * Same scheme as DataLoggerFormat, for SysLogger: eight "&&"-separated values in the order of
+ * format, matched by position on reading.
+ */
+public class SysLoggerFormat implements LogFormat {
+    private static String sign = "&&";
+
+    /**
+     * tberrordictid comes last: if it is an empty string, split drops the trailing empty piece,
+     * seven pieces remain and getLogObj returns null.
+     */
+    private static String format = "[datetime]" + sign + "[level]" + sign + "[uname]" + sign + "[module]" + sign
+            + "[action]" + sign + "[descr]" + sign + "[status]" + sign + "[tberrordictid]";
+
+    /**
+     * Whole seconds in the default time zone, used both ways.
+     */
+    private String dataFormat = "yyyyMMdd-HHmmss";
+
+    /**
+     * object转为String格式
+     *
+     * @param log
+     * @return
+     */
+    @Override
+    public String getLogFormatString(Serializable log) {
+        // Any other type gives null.
+        if (log instanceof SysLogger) {
+            SysLogger userlogger = (SysLogger) log;
+
+            String str = format;
+            // Null values become the text "null" and read back as null, as does a real value
+            // "null". Each replace scans the whole string, so inserted text holding a later
+            // placeholder such as "[action]" is rewritten.
+            str = str.replace("[descr]", userlogger.getDescr() + "");
+            str = str.replace("[module]", userlogger.getModule() + "");
+            str = str.replace("[status]", userlogger.getStatus() + "");
+            str = str.replace("[tberrordictid]", userlogger.getTberrordictid() + "");
+            str = str.replace("[uname]", userlogger.getUname() + "");
+            str = str.replace("[level]", userlogger.getLevel() + "");
+            String time = "null";
+            if (userlogger.getDatetime() == null) {
+                str = str.replace("[datetime]", time);
+            } else {
+                // A new instance per call; SimpleDateFormat must not be shared between threads.
+                SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
+                time = sdf.format(userlogger.getDatetime());
+                str = str.replace("[datetime]", time);
+                sdf = null;
+            }
+            str = str.replace("[action]", userlogger.getAction() + "");
+            return str;
+        }
+        return null;
+    }
+
+    /**
+     * string转为为SysLogger对象
+     *
+     * @param logFormatString
+     * @return
+     */
+    @Override
+    public SysLogger getLogObj(String logFormatString) {
+        // Null or empty input gives null; so does any piece count other than eight.
+        if (logFormatString != null && !"".equals(logFormatString)) {
+            String[] formatArray = format.split(sign);
+            String[] dataString = logFormatString.split(sign);
+            if (formatArray.length != dataString.length) {
+                return null;
+            } else {
+                SysLogger dataLogger = new SysLogger();
+
+                for (int i = 0; i < formatArray.length; i++) {
+
+                    setFieldData(dataLogger, formatArray[i], dataString[i]);
+                }
+                return dataLogger;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * 将每一个字段的数据查出来装到类中
+     *
+     * @param userlogger
+     * @param field
+     * @param data
+     */
+    private void setFieldData(SysLogger userlogger, String field, String data) {
+        // Unparsable text gives a null datetime; lenient parsing rolls over out-of-range parts.
+        if ("[datetime]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setDatetime(null);
+            } else {
+                SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
+                try {
+                    userlogger.setDatetime(sdf.parse(data));
+                } catch (ParseException e) {
+                    userlogger.setDatetime(null);
+                }
+                sdf = null;
+            }
+        } else if ("[level]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setLevel(null);
+            } else {
+                userlogger.setLevel(data);
+            }
+        } else if ("[uname]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setUname(null);
+            } else {
+                userlogger.setUname(data);
+            }
+
+        } else if ("[module]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setModule(null);
+            } else {
+                userlogger.setModule(data);
+            }
+        } else if ("[status]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setStatus(null);
+            } else {
+                userlogger.setStatus(data);
+            }
+        } else if ("[descr]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setDescr(null);
+            } else {
+                userlogger.setDescr(data);
+            }
+        } else if ("[tberrordictid]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setTberrordictid(null);
+            } else {
+                userlogger.setTberrordictid(data);
+            }
+        } else if ("[action]".equals(field)) {
+            if ("null".equals(data)) {
+                userlogger.setAction(null);
+            } else {
+                userlogger.setAction(data);
+            }
+        }
+    }
+
+    /**
+     * @param args
+     * @Description 测试方法
+     */
+    public static void main(String[] args) {
+        SysLoggerFormat d = new SysLoggerFormat();
+        System.out.println(d.getLogObj(d.getLogFormatString(new DataLogger())));
+
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.symelio.twcswap.external;
+
+public interface ServerInter {
+
+	boolean start();
+	
+	boolean stop();
+}
