@@ -204,7 +204,7 @@ public class DBLoggerManager4UserLogger implements DBLoggerManager {
 				ps.setObject(7, userlogger.getDescr() );				
 				ps.setObject(8, new Date());
 				ps.setObject(9, userlogger.getTbmguserid()  );	
-				ps.setObject(10,userlogger.getErrordict_id());
+				ps.setObject(10,userlogger.getTberrordictid());
 				ps.addBatch();									
 			}
 			ps.executeBatch();
