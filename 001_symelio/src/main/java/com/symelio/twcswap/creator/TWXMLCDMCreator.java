@@ -54,6 +54,7 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 		headElement.add(this.createElement("des_node", comHead.getDesNode()));
 		headElement.add(this.createElement("time_out", comHead.getTimeout()
 				+ ""));
+		// 逻辑值以"0"表示真，"1"表示假
 		headElement.add(this.createElement("is_response",
 				comHead.isResponse() ? "0" : "1"));
 		headElement.add(this.createElement("is_send", comHead.isSend() ? "0"
@@ -144,6 +145,7 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 		}
 		xmlFile = new File(basePath + File.separator + commandFileName + "."
 				+ comHead.getComType());
+		// 创建文档
 		document = DocumentHelper.createDocument();
 		rootElement = DocumentHelper.createElement("tw_command");
 		document.setRootElement(rootElement);
@@ -175,7 +177,9 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 		}
 		reader = new SAXReader();
 		// 禁止解析外部实体
+		// 禁止DOCTYPE声明，防止外部实体注入
 		try {
+			reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
@@ -214,6 +218,7 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 		Command command = new Command(head);
 
 		Element bodyElement;
+		// 处理命令内容部分
 		switch (head.getProtocolType()) {
 		case 1:
 			command.setUserCommand(new ComUserCommand());
@@ -238,6 +243,7 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 			command.setFileData(new ComFileData());
 			command.getFileData().setSrcFile(
 					this.getElementText(bodyElement, "src_file"));
+			// 未指定目标文件时，放在命令文件所在目录下，沿用源文件名
 			String desFile = this.getElementText(bodyElement, "dst_file");
 			if ("".equals(desFile)) {
 				desFile = xmlFile.getParent()+File.separator+command
@@ -290,12 +296,17 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 
 	/**
 	 * 保存XML至相应路径下
+	 *  写XML文件信息
+	 * @return 是否写入成功
 	 */
 	private boolean saveXML() {
 		XMLWriter mWriter;
 		try {
+			// use XMLWriter run out XML file
 			mWriter = new XMLWriter(new FileOutputStream(xmlFile));
+			// write the XML doc.
 			mWriter.write(document);
+			// close the XMLWriter
 			mWriter.close();
 		} catch (Exception e) {
 			log.warn("发送命令文件入缓冲区错误" + xmlFile.getAbsolutePath() + "       "
@@ -305,6 +316,15 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 		return true;
 	}
 
+	/**
+	 * 创建XML元素类
+	 *
+	 * @param name
+	 *            元素名称
+	 * @param text
+	 *            元素文本
+	 * @return 创建的元素
+	 */
 	private Element createElement(String name, String text) {
 		if (text == null) {
 			text = "";
@@ -316,6 +336,13 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 
 	/**
 	 * 获取父节点下子节点的值，节点不存在时返回空串
+	 * 取得某个单元元素的内容
+	 *
+	 * @param parent
+	 *            指定元素
+	 * @param elementName
+	 *            子元素名称
+	 * @return 子元素文本内容
 	 */
 	private String getElementText(Element parent, String name) {
 		String result = "";
@@ -334,6 +361,13 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 
 	/**
 	 * @return long类型获取数据
+	 * 取得某个单元元素,指定取得长整型值
+	 *
+	 * @param parent
+	 *            指定元素
+	 * @param elementName
+	 *            子元素名称
+	 * @return 子元素文本内容
 	 */
 	private long getElementTextLong(Element parent, String name) {
 		long result = 0;
@@ -347,6 +381,13 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 
 	/**
 	 * @return int类型获取数据
+	 * 取得某个单元元素,指定取得整型值
+	 *
+	 * @param e
+	 *            指定元素
+	 * @param name
+	 *            子元素名称
+	 * @return 子元素文本内容
 	 */
 	private int getElementTextInt(Element parent, String name) {
 		int result = 0;
@@ -360,6 +401,13 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 
 	/**
 	 * @return 布尔值 获取数据
+	 * 取得某个单元元素,指定取得逻辑值
+	 *
+	 * @param e
+	 *            指定元素
+	 * @param name
+	 *            子元素名称
+	 * @return 子元素文本内容
 	 */
 	private boolean getElementTextBool(Element parent, String name) {
 		boolean result = false;

@@ -118,6 +118,7 @@ public class SSLCilent implements ClientInter {
 				return result;
 			}
 			// 否则接收返回信息
+			// read until the end marker arrives or the stream ends
 			byte[] buff = new byte[1024];
 			int count = 0; 
 			while ((count = dis.read(buff)) > 0) {

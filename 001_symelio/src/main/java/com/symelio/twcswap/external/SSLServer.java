@@ -55,6 +55,7 @@ public class SSLServer implements ServerInter {
 			result = true;
 			log.info("外部接口服务启动成功");
 			// 等待客户端的连接
+			// each accepted connection is served on its own thread
 			while (server != null) {
 				Socket c;
 				c = server.accept();

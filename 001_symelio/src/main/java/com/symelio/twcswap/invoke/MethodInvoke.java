@@ -118,6 +118,7 @@ public class MethodInvoke {
 	 * 参数分析
 	 * 
 	 * @param params
+	 * 参数格式：类型#:#值，多个参数之间用#=#分隔
 	 */
 	private void analyzeParamStr(String params) {
 		// 参数为空时视为无参数

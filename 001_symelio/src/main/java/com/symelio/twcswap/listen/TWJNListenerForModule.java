@@ -13,19 +13,44 @@ import org.apache.log4j.Logger;
 
 /**
  * 模块交换应用时使用的监听器
+ * <p>
+ * jnotify监听器
+ * </p>
  */
 public class TWJNListenerForModule implements TWNotifyListenInter {
 	private static Logger log = LogUtil.getLogger(TWJNListenerForModule.class);
+	/**
+	 * <p>repTable保存了所有的Rep类。</p>
+	 */
 	private Hashtable<String, Command> repTable;
 	private String hostName;
 	private String moduleName;
+	/**
+	 * <p>释放的res返回来的值，是针对sendCommand发出的命令的返回值。</p>
+	 */
 	private Hashtable<String, String> sendComResult;
+	
+	private int deviationTime=-60*1000;
+	
+	/**
+	 * 接收器
+	 */
 	private ReceiverInter receiver;
 	
 	/**
 	 * 创建监听器的构造方法
 	 * @param moduleName
 	 * @param repTable
+	 * <p>
+	 * 构造函数，用于处理接收到的命令
+	 * </p>
+	 * 
+	 * @param receiver
+	 *            : 接收器
+	 * @param repTable
+	 *            : 保存了所有的Rep类
+	 * @param sendComResult
+	 * 			  ：保存了sendCommand的执行结果，相当于一个命令池
 	 */
 	public TWJNListenerForModule(String hostName, String moduleName, Hashtable<String, Command> repTable, ReceiverInter receiver, Hashtable<String, String> sendComResult){
 		this.hostName = hostName;
@@ -36,14 +61,17 @@ public class TWJNListenerForModule implements TWNotifyListenInter {
 	}
 
 	public void fileCreated(int wd, String rootPath, String name) {
+		// 不处理
 
 	}
 
 	public void fileDeleted(int wd, String rootPath, String name) {
+		// 不处理
 
 	}
 
 	public void fileModified(int wd, String rootPath, String name) {
+		// 不处理
 
 	}
 
@@ -73,6 +101,7 @@ public class TWJNListenerForModule implements TWNotifyListenInter {
 		}else if(realFileName.endsWith("rep")||realFileName.endsWith("rep"+File.separator)){//此条信息为模块的回应
 		    handleRep(newName, mCreator, realFileName);
 		}else if(realFileName.endsWith("req")||realFileName.endsWith("req"+File.separator)){//此条信息为模块的请求
+		    // 启动一个线程处理该命令
 		    // Each request gets its own thread, so this callback does not wait for the receiver to
 		    // finish.
 		    HandleRes handleRes = new HandleRes(newName, realFileName, receiver);

@@ -13,6 +13,7 @@ import net.contentobjects.jnotify.JNotifyException;
 import org.apache.log4j.Logger;
 
 /**
+ * 监听工具类
  * 监听器启动类
  * 需要传提供监听目录与监听器
  *
@@ -24,13 +25,19 @@ public class TWJnotify {
      * handler is created.
      */
     public static String pub_confFilePath = "";
-    private long intervalTime;
-    private String listenDir;
+    private long intervalTime; // 轮询休眠时间间隔（毫秒）
+    private String listenDir; // 监听目录的路径
     private boolean whileFlag=true;
     private static Logger log;
     
     /**
      * 默认构造方法
+     * 构造函数
+     *
+     * @param listener
+     *            监听器对象（消息分发器）
+     * @param confFilePath
+     *            配置文件路径
      */
     public TWJnotify(){
     	
@@ -79,6 +86,7 @@ public class TWJnotify {
     }
     /**
      * 初始化
+     * 初始方法，先拿到需要监听的目录的路径
      */
     private void init() {
 	if(pub_confFilePath==null && "".equals(pub_confFilePath.trim())){
@@ -96,6 +104,9 @@ public class TWJnotify {
 	this.intervalTime = mGetConf.getLong("listen_interval");
 	log.info("指令模块初始化完成，准备启动.....");
     }
+    /**
+     * 真正的监听方法
+     */
     private void run(){
         File listenDirFile = new File(listenDir);
         if(!listenDirFile.exists() || !listenDirFile.isDirectory()){
@@ -104,11 +115,12 @@ public class TWJnotify {
             return;
         }
         try {
+		// 监听 listenDir 下的目录或文件
 		// The true argument watches subdirectories as well.
 		JNotify.addWatch(listenDir, JNotify.FILE_CREATED | JNotify.FILE_DELETED
     			| JNotify.FILE_MODIFIED | JNotify.FILE_RENAMED, true, new JnotifyListenerImpl(
     				listener));
-	} catch (JNotifyException e) {
+	} catch (JNotifyException e) {// 这里是异常处理
 		log.warn("添加监听目录错误########"+e.getMessage());
 		Log.writeSysLog2DB("", "启动指令模块", Log.ERROR, "Jnotify启动失败#"+e.getMessage());
 		return;
@@ -120,18 +132,21 @@ public class TWJnotify {
         log.info("监控进程间隔时间："+"##" + intervalTime +"##");
         //处理缓冲区内积压的文件
 	File[] files = listenDirFile.listFiles();
+	// 监听目录中已存在的文件，直接按更名事件处理
 	// Files already in the buffer are replayed as renames with wd 0 and an empty oldName. Only
 	// regular files at the top level are replayed.
 	for (File file : files) {
 	    if(file.isFile()){
 		log.info("处理缓冲区内积压文件:"+file.getAbsolutePath());
-		listener.fileRenamed(0, file.getParent(), "", file.getName());
+		listener.fileRenamed(0, file.getParent(), "", file.getName()); //直接进入监听方法
 	    }
 	}
         
+        // 线程阻塞，否则监听器的生命周期就结束了。
         // This loop only keeps the thread alive, because events arrive through JNotify callbacks.
         // An interrupt is printed and the loop carries on.
         while(whileFlag){
+        	// 休眠
         	try {
         		Thread.sleep(this.intervalTime);
         	} catch (InterruptedException e) {

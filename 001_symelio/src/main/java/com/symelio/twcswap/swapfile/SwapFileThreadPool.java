@@ -13,8 +13,11 @@ public class SwapFileThreadPool {
 	private static Logger log=LogUtil.getLogger(SwapFileThreadPool.class);
 	private static SwapFileThreadPool mFileThreadPool;
 	private static ThreadPoolExecutor threadPool;
+	//线程池线程数量启动时
 	private static int minThreadCount=5;	// 线程池最小线程数
+	//线程池最大线程数
 	private static int maxThreadCount=15;	// 线程池最大线程数
+	//活动线程生命时间单位：秒
 	private static int keepActiveTime=3;		// 非核心线程闲置超时时长
 	
 	private SwapFileThreadPool(){};

@@ -14,6 +14,9 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+/**
+ * 分析XML文件
+ */
 public class TWAnalyzeFile {
 	private String commandFilePath;//待解析的命令文件路径
 	private TWSwapFileBean swapBean;//解析文件保存结果对象
@@ -32,44 +35,60 @@ public class TWAnalyzeFile {
 	}
 	
 
+	/**
+	 * 分析文件
+	 */
+	public static TWAnalyzeFile analyzeFile(String commandFile){
+		return new TWAnalyzeFile(commandFile);
+	}
+	
 	public TWAnalyzeFile(){
 		this.mGetConf=GetConf.getInstance(TWJnotify.pub_confFilePath);
 	}
 	
+	/**
+	 * 从文件里提取信息，保存到交换Bean里
+	 */
 	public TWSwapFileBean getSwapBean() {
 		//--生成交换文件信息对象
 		this.swapBean=new TWSwapFileBean();
 		//设置源文件路径
 		swapBean.setScrFilePath(this.commandFilePath);
 		this.commandFile=new File(this.commandFilePath);
-		if(!this.commandFile.isFile()){
+		if(!this.commandFile.isFile()){//不是文件
 			return null;
 		}
+		//1.判断是否该交换的文件
 		//--检验合法性并检验命令类型
 		if(!checkCommandType()){
 			return null;
 		}
+		//2.构建命令实例
 		//--解析命令文件
 		command=this.mCreator.getCommand(this.commandFilePath);
 		if(command!=null){
 			//获取命令头
 			this.commandHead=command.getHead();
 			swapBean.setComHead(this.commandHead);
+			//3.判断是否超时，超时则直接返回
 			//判断命令是否超时,超时不处理。
 			if(checkTimeOut()){
 				log.warn(commandFile.getName()+"命令文件已超时");
 				return this.swapBean;
 			}
+			//4.判断目标地址是否改交换
 			//检验目标主机是否为次主机
 			if(!checkTargetIsLocal()){
 				log.warn(commandFile.getName()+"解析命令文件目的主机错误");
 				return null;
 			}
+			//5.判断交换文件本地目标路径存在且可用
 			//检验目标模块是否合法及设置源文件对应的目标模块路径
 			if(!getSwapFileTargetPath()){
 				log.warn(commandFile.getName()+"解析命令文件目的模块错误");
 				return null;
 			}
+			//是否可以带附件交换
 			//检验命令文件是否含有附件
 			isHasAnnex();
 			return swapBean;
@@ -83,6 +102,7 @@ public class TWAnalyzeFile {
 	 * 判断命令是否否超时
 	 * @return
 	 */
+	//判断超时
 	public boolean checkTimeOut(){
 		boolean result=true;
 		//--判断是否是命令应答
@@ -101,6 +121,8 @@ public class TWAnalyzeFile {
 		return result;
 	}
 	
+	private static final int deviationTime = -60000;
+	
 	/**
 	 * 检查是否为本主机命令
 	 * 包含三种情况
@@ -109,6 +131,7 @@ public class TWAnalyzeFile {
 	 * 3.目的主机与源主机均不为次主机，需要在查找指定主机后进行下发
 	 * @return
 	 */
+	//判断目标是否是本地
 	private boolean checkTargetIsLocal(){
 		boolean result=false;
 		String desHost=this.commandHead.getDesHost()+"_"+this.commandHead.getDesNode();
@@ -162,6 +185,7 @@ public class TWAnalyzeFile {
 	 * 判断文件是否含有附件	
 	 * @return
 	 */
+	//判断是否存在附件
 	private boolean isHasAnnex(){
 		boolean result=false;
 		//协议类型(0命令请求1命令应答2文件交换)
@@ -201,6 +225,7 @@ public class TWAnalyzeFile {
 	/**
 	 * 检查命令目的模块是否合法，如果模块为空无消息且不合法
 	 * @return
+	 * 判断指令模块
 	 */
 	private boolean checkCommandModle(){
 		//--设置命令模块名称
@@ -220,6 +245,7 @@ public class TWAnalyzeFile {
 	 * 判断需要解析的文件是否为命令文件
 	 * 命令文件需在命令类型中定义
 	 * @return result
+	 * 判断命令文件类型
 	 */
 	private boolean checkCommandType(){
 		
@@ -263,6 +289,7 @@ public class TWAnalyzeFile {
 	 * 模块+指令类型
 	 * 例:模块=aa 指令类型=command 则从配置文件中获取aa_command 对应的地址
 	 * @return result
+	 * 判断并获取交换文件到本地的目录
 	 */
 	private boolean  getSwapFileTargetPath(){
 		boolean result=false;
@@ -285,6 +312,11 @@ public class TWAnalyzeFile {
 	 * @param moduleNode
 	 * @param comType
 	 * @return
+	 * 通过业务模块和节点获取路径
+	 * @param module 业务模块
+	 * @param moduleNode 业务模块节点
+	 * @param comType 命令文件类型
+	 * @return 本地交换路径，未配置时为空串
 	 */
 	public String getPathByModleNode(String module,String moduleNode,String comType){
 		//获取待交换文件目标路径
@@ -319,6 +351,7 @@ public class TWAnalyzeFile {
 	 * 获取文件名后缀
 	 * @param fileName
 	 * @return
+	 * 获得文件名的后缀
 	 */
 	private String getFileSuffix(String fileName){
 		//获取文件名后缀名

@@ -18,14 +18,20 @@ import org.apache.log4j.Logger;
 public class Launcher {
 	private static String tag = Launcher.class.getName();
 	private static Logger log = LogUtil.getLogger(Launcher.class);
+	/**
+	 * The log4j configuration is set before the first log call.
+	 */
 	public static void main(String[] args) {
-		TopLogStatic.setLog4jConfFile("");
+		// 初始化一些信息，例如log4j信息
+		TopLogStatic.setLog4jConfFile("/dtp/conf/app/twcs/twcs_log4j.properties");
 		WriteLog2FileTask writeLog2FileTask = new WriteLog2FileTask();
 		writeLog2FileTask.setCycle(20);
 		
 		writeLog2FileTask.start();
 		
-		Log.writeSysLog2DB(tag+".main", "", Log.INFO, "");
+		Log.writeSysLog2DB(tag+".main", "启动", Log.INFO, "指令交互模块启动中");
+		// The buffer handler is started before the listener on the configuration directory is
+		// created.
 		//启动文件缓冲转移桶，将监听目录下文件转移到该缓存，用于接收快速产生大量文件的情况
 		BufferHandler mBufferHandler = new BufferHandler();
 		mBufferHandler.start();

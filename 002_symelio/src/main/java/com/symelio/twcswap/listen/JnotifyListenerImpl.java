@@ -6,7 +6,7 @@ import net.contentobjects.jnotify.JNotifyListener;
  * <p>
  * 继承自JnotifyListener的类，相当于监听器。主要是为了在监听事件发生时，及时处理命令。
  * </p>
- * 
+ * Forwards every JNotify event unchanged, so listeners only implement TWNotifyListenInter.
  */
 public class JnotifyListenerImpl implements JNotifyListener {
 	private TWNotifyListenInter listener;

@@ -21,6 +21,7 @@ import org.apache.log4j.Logger;
 
 /**
  * jnotify监听到文件消息后，通知listener (maybe多线程)
+ * JNotify 监听器
  */
 public class TWjNotifyListener implements TWNotifyListenInter {
 
@@ -43,94 +44,53 @@ public class TWjNotifyListener implements TWNotifyListenInter {
 	 * @param newName
 	 *            文件名（命名后）
 	 */
-	public void fileRenamed(int wd, String rootPath, String oldName,
-			String newName) {
+    public void fileRenamed(int wd, String rootPath, String oldName, String newName) {
+        String filePath = rootPath + File.separator + newName;
+        log.info("指令进入缓冲区####" + filePath);
+        File srcFile = new File(filePath);
+        if(!srcFile.exists()){
+            return;
+        }
+        TWFileUtil mtTwFileUtil = new TWFileUtil();
+        // 创建分析文件bean
+        TWAnalyzeFile mAnalyzeFile = new TWAnalyzeFile(srcFile.getAbsolutePath());
+        TWSwapFileBean swapBean = mAnalyzeFile.getSwapBean();
+        if(swapBean==null){
+            // 删除指令文件
+            mtTwFileUtil.delFile(srcFile.getAbsolutePath());
+            log.warn(srcFile.getAbsolutePath()+"未完成命令文件解析，可能它不是一个命令文件，忽略处理");
+            return;
+        }else if(swapBean.isTimeout()){
+            log.warn(SwapFileUtil.getComPathInfo(swapBean)+srcFile.getAbsolutePath()+"命令文件超时，丢弃命令");
+            // 删除指令文件
+            mtTwFileUtil.delFile(srcFile.getAbsolutePath());
+            return ;
+        }
+        //判断是否为回应请求
+        if(swapBean.getComHead().isResponse()){
+            
+        }else if(swapBean.isHasAnnex()&&!"rep".equals(swapBean.getCommandType())&&SwapFileThreadPool.getActiveThreadCount()>=12){		
+            // 非回执命令、包含附件、命令类型不为空，且活动线程大于等于12，则将该内容放到队列中
+            //如果线程将满，优先保证回应命令
+            log.info("当前处理线程将满，无需回应的命令暂放入缓冲区，等待空闲时发送###"+filePath);
+            buffer.add(swapBean);
+            // 发送回执
+            responseMsg(swapBean,"buffer",newName.replace(".req", ""));
+            return;
+        }
+        if(swapBean.isTargetIsLocal()){ //如果目标地址时本地节点			
+            SwapFileThreadPool.swapComForLocal(swapBean);   //本地命令处理
+        }else if(swapBean.isTargerIsOtherSide()){		//如果目标地址为另端
+            SwapFileThreadPool.swapComForOtherSide(swapBean);	//	传送命令至另端命令缓冲区
+        }else{ // 目标地址为远端
+            SwapFileThreadPool.swapComForRemote(swapBean);
+        }
+        //如果本地发往远端命令，构建回应
+        if(swapBean.isSrcIsLocal()&&newName.endsWith(".req")){	
+            responseMsg(swapBean,"ok","twcs_"+newName);		
+        }
+    }
 
-		String filePath = rootPath + File.separator + newName;
-
-		log.debug(getMemoryInfo());
-
-		File srcFile = new File(filePath);
-
-		if (!srcFile.exists()) {
-			return;
-		}
-		if (srcFile.getName().endsWith("")) {
-			log.debug("");
-			return;
-		}
-
-		log.debug(getMemoryInfo());
-		TWAnalyzeFile mAnalyzeFile = TWAnalyzeFile.analyzeFile(srcFile
-				.getAbsolutePath());
-
-		log.debug(getMemoryInfo());
-		
-		TWSwapFileBean swapBean = mAnalyzeFile.getSwapBean();
-
-		if (swapBean == null) {// 文件里面不包含 comhead信息
-
-			mtTwFileUtil.delFile(srcFile.getAbsolutePath()); // 删除监听目录原始文件
-
-			log.warn(srcFile.getAbsolutePath() + "");
-			return;
-
-		}
-
-		if (swapBean.isTimeout()) {
-			log.warn(SwapFileUtil.getComPathInfo(swapBean) + srcFile.getAbsolutePath()
-					+ "");
-			mtTwFileUtil.delFile(srcFile.getAbsolutePath());
-			sycnTime(swapBean);
-			
-		} else {
-
-			// 非回执命令、包含附件、命令类型不为空，且活动线程大于等于12，则将该内容放到队列中
-			if (!swapBean.getComHead().isResponse() && swapBean.isHasAnnex()
-					&& !"".equals(swapBean.getCommandType())
-					&& SwapFileThreadPool.getActiveThreadCount() >= 12) {
-
-				log.debug("" + filePath);
-
-				buffer.add(swapBean);
-
-				// 发送回执
-				responseMsg(swapBean, "", newName.replace("", ""));
-
-				return;
-			}
-
-			if (swapBean.isTargetIsLocal()) { // 判断是否是要交给本级的程序
-				SwapFileThreadPool.swapComForLocal(swapBean); // 放到线程中处理
-				//本级接口，处理后，时间与请求端一致
-				sycnTime(swapBean);
-			} else {
-
-				if (swapBean.isTargerIsOtherSide()) {
-					SwapFileThreadPool.swapComForOtherSide(swapBean);
-				} else {
-					SwapFileThreadPool.swapComForRemote(swapBean); // 发送其他主机的命令
-				}
-
-			}
-
-			if (swapBean.isSrcIsLocal() && newName.endsWith("")) {
-
-				// 发送回执
-				responseMsg(swapBean, "", "" + newName);
-
-			}else{
-			
-				log.debug("" + getMemoryInfo());
-			}
-			
-
-			//空闲内存不足时，手动回收下
-			gc();
-
-		}
-
-	}
 
 	/**
 	 * 创建回执消息，并发送给请求发送程序
@@ -139,49 +99,46 @@ public class TWjNotifyListener implements TWNotifyListenInter {
 	 *            收到的交换文件信息
 	 * @param msg
 	 *            回执内容
+	 *            回应信息
 	 * @param resFileName
 	 *            回执文件名
+	 *            应答文件名
 	 */
-	private void responseMsg(TWSwapFileBean swapBean, String msg,
-			String resFileName) {
+    private void responseMsg(TWSwapFileBean swapBean, String msg,
+            String resFileName) {
+        log.info("指令处理完毕，给予发送者回应");
+        resFileName=resFileName.replace(".req", "");
+        ComHead comHead = swapBean.getComHead();
+        ComHead repHead = ComHead.getRepCommand(resFileName);
+        // 设置回应命令发送者
+        repHead.setSrcHost(comHead.getSrcHost());
+        repHead.setSrcModule("twcs");
+        // 设置回应命令接收者
+        repHead.setDesHost(comHead.getSrcHost());
+        repHead.setDesModule(comHead.getSrcModule());
+        repHead.setDesModuleNode(comHead.getSrcModuleNode());
+        repHead.setResponse(false);// 设置该命令不需要回应
+        repHead.setTimeout((long) 5 * 1000);// 该命令五秒没回，算超时。
 
-		log.debug(getMemoryInfo());
-
-		resFileName = resFileName.replace("", "");
-
-		ComHead comHead = swapBean.getComHead();
-
-		ComHead repHead = ComHead.getRepCommand(resFileName);
-		repHead.setSrcHost(comHead.getSrcHost());
-		repHead.setSrcModule("");
-		repHead.setDesHost(comHead.getSrcHost());
-		repHead.setDesModule(comHead.getSrcModule());
-		repHead.setDesModuleNode(comHead.getSrcModuleNode());
-		repHead.setResponse(false);
-		repHead.setTimeout(5 * 1000);
-
-		ComUserDataR comDataR = new ComUserDataR();
-		comDataR.setCommandReturn(msg);
-
-		Command command = new Command(repHead);
-		command.setUserDataR(comDataR);
-
-		TWXMLCDMCreator mCreator = new TWXMLCDMCreator();
-
-		TWAnalyzeFile mAnalyzeFile = new TWAnalyzeFile();
-
-		String dstPath = mAnalyzeFile.getPathByModleNode(swapBean.getComHead()
-				.getSrcModule(), swapBean.getComHead().getSrcModuleNode(), "");
-		if ("".equals(dstPath)) {
-			log.error("");
-			return;
-		}
-
-		mCreator.sendCommand(command, dstPath);
-
-		log.debug(getMemoryInfo());
-
-	}
+        // 设置回应命令文本内容
+        ComUserDataR comDataR = new ComUserDataR();
+        comDataR.setCommandReturn(msg);
+        // 创建回应命令
+        Command command = new Command(repHead);
+        command.setUserDataR(comDataR);
+        // 创建命令生成器对象
+        TWXMLCDMCreator mCreator = new TWXMLCDMCreator();
+        TWAnalyzeFile mAnalyzeFile = new TWAnalyzeFile();
+        // 获取目标模块指定节点目录
+        String dstPath = mAnalyzeFile.getPathByModleNode(swapBean.getComHead()
+                .getSrcModule(), swapBean.getComHead().getSrcModuleNode(), "rep");
+        if ("".equals(dstPath)) {
+            log.error("未取到发送者回应目录");
+            return;
+        }
+        mCreator.sendCommand(command, dstPath);
+        log.info("指令处理完毕，给予发送者回应完成");
+    }
 	
 	/**
 	 * 将主机时间设置成与源端一致功能

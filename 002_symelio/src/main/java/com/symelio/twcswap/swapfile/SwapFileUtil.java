@@ -1,6 +1,7 @@
 package com.symelio.twcswap.swapfile;
 
 import com.symelio.twcswap.command.bean.ComHead;
+import com.symelio.twcswap.util.Constant;
 import com.symelio.twutil.file.TWFileUtil;
 import com.symelio.twutil.log.LogUtil;
 
@@ -9,6 +10,11 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+/**
+ * 命令文件交换类
+ * 
+ * 
+ */
 public class SwapFileUtil {
 	
 	//Log日志
@@ -21,15 +27,19 @@ public class SwapFileUtil {
 	
 	
 	/**
+	 * 远端命令处理
+	 * 
 	 * @param swapBean
 	 *            交换文件处理Bean
+	 *            指令解析bean
 	 * @return 操作结果
+	 * @return 是否成功
 	 */
 	public static boolean swapComForRemote(TWSwapFileBean swapBean) {
 		
 		boolean result=false;
 
-		 System.out.println("");
+		 System.out.println("处理远端命令文件");
 		 
 		
 		return result;
@@ -38,6 +48,7 @@ public class SwapFileUtil {
 	
 	/**
 	 * 调用移动或文件符用接口操作文件
+	 * 另端命令处理
 	 * 
 	 * @param swapBean
 	 *      交换文件处理Bean
@@ -73,9 +84,9 @@ public class SwapFileUtil {
 					
 					log.warn(""
 							+ comPathInfo
-							+ ""
+							+ "命令文件附件发送错误，指令文件被丢弃。命令文件："
 							+ srcFile.getAbsolutePath()
-							+ ""
+							+ "     附件："
 							+ acc.getDstFile());
 		
 					mtTwFileUtil.delFile(srcFile.getAbsolutePath());
@@ -84,15 +95,15 @@ public class SwapFileUtil {
 				}else{
 					
 					//删除路径及命令控制文件
-					if("".equals(acc.getSrcFileAttrib())|| acc.getSrcFile().endsWith("")){
+					if(Constant.ACC_DELETE_SRC.equals(acc.getSrcFileAttrib())){
 						mtTwFileUtil.delFile(acc.getSrcFile());
 					}
 					
 					log.debug(""
 							+ comPathInfo
-							+ ""
+							+ "附件发送完成，命令文件："
 							+ srcFile.getAbsolutePath()
-							+ ""
+							+ "     附件："
 							+ acc.getDstFile());
 
 				}
@@ -119,13 +130,13 @@ public class SwapFileUtil {
 		if(result){
 			log.debug(""
 					+ comPathInfo
-					+ ""
+					+ "发送指令到远端成功------"
 					+ swapBean
 					.getDesFilePath());
 		}else{
 			log.debug(""
 					+ comPathInfo
-					+ ""
+					+ "发送指令到远端失败------"
 					+ swapBean
 					.getScrFilePath());
 		}
@@ -138,6 +149,7 @@ public class SwapFileUtil {
 		
 	/**
 	 * 调用移动或文件符用接口操作文件
+	 * 本地命令处理
 	 * 
 	 * @param swapBean
 	 *      交换文件和附件处理Bean
@@ -179,9 +191,9 @@ public class SwapFileUtil {
 						
 						log.warn(""
 								+ comPathInfo
-								+ ""
+								+ "未接收到远端传来的附件，命令文件："
 								+ srcFile.getAbsolutePath()
-								+ ""
+								+ "     附件："
 								+ acc.getDstFile());
 						
 						if(srcFile!=null){
@@ -197,9 +209,9 @@ public class SwapFileUtil {
 						
 						log.warn(""
 								+ comPathInfo
-								+ ""
+								+ "命令文件附件发送错误，指令文件被丢弃。命令文件："
 								+ srcFile.getAbsolutePath()
-								+ ""
+								+ "     附件："
 								+ acc.getDstFile());
 			
 						if(srcFile!=null){
@@ -210,15 +222,15 @@ public class SwapFileUtil {
 					}else{
 						
 						//删除路径及命令控制文件
-						if("".equals(acc.getSrcFileAttrib())|| acc.getSrcFile().endsWith("")){
+						if(Constant.ACC_DELETE_SRC.equals(acc.getSrcFileAttrib())){
 							mtTwFileUtil.delFile(acc.getSrcFile());
 						}
 						
 						log.debug(""
 								+ comPathInfo
-								+ ""
+								+ "附件移动完成，命令文件："
 								+ srcFile.getAbsolutePath()
-								+ ""
+								+ "     附件："
 								+ acc.getDstFile());
 
 					}
@@ -234,13 +246,13 @@ public class SwapFileUtil {
 		if(result){
 			log.debug(""
 					+ comPathInfo
-					+ ""
+					+ "发送本机指令完成------"
 					+ desFile
 					.getAbsolutePath());
 		}else{
 			log.debug(""
 					+ comPathInfo
-					+ ""
+					+ "发送本机指令失败------"
 					+ desFile
 					.getAbsolutePath());
 		}	
@@ -248,6 +260,11 @@ public class SwapFileUtil {
 		return result;
 	}
 
+	/**
+	 * 构建命令发送路径信息
+	 * @param swapBean
+	 * @return
+	 */
 	public static String getComPathInfo(TWSwapFileBean swapBean) {
 		ComHead comHead = swapBean.getComHead();
 		
@@ -259,11 +276,11 @@ public class SwapFileUtil {
 		StringBuffer dstInfoBuffer = new StringBuffer();
 		
 		if (comHead != null) {
-			comSrcInfo = srcInfoBuffer.append(comHead.getSrcHost()).append("").append(comHead.getSrcNode()).append("").append(comHead.getSrcModule()).append("").append(comHead.getSrcModuleNode()).toString();
-			comDstInfo = dstInfoBuffer.append(comHead.getDesHost()).append("").append(comHead.getDesNode()).append("").append(comHead.getDesModule()).append("").append(comHead.getDesModuleNode()).toString();
+			comSrcInfo = srcInfoBuffer.append(comHead.getSrcHost()).append("--").append(comHead.getSrcNode()).append("--").append(comHead.getSrcModule()).append("--").append(comHead.getSrcModuleNode()).toString();
+			comDstInfo = dstInfoBuffer.append(comHead.getDesHost()).append("--").append(comHead.getDesNode()).append("--").append(comHead.getDesModule()).append("--").append(comHead.getDesModuleNode()).toString();
 		}
 		
-		comPathInfo = "".concat(comSrcInfo).concat("").concat(comDstInfo).concat("");
+		comPathInfo = "[发送者:".concat(comSrcInfo).concat("]--->[接收者:").concat(comDstInfo).concat("]   ");
 		
 		return comPathInfo;
 	}

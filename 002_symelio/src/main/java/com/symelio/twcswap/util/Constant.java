@@ -8,50 +8,68 @@ package com.symelio.twcswap.util;
 public class Constant {
 
 	
+	//--配置文件键值--
+	/**配置文件 监听目录 key **/
 	public static String CONF_KEY_LISTEN_DIR = "listen_dir";
+	/**配置文件 监听时间间隔 key **/
 	public static final String CONF_KEY_LISTEN_INTERVAL = "listen_interval";
+	/**配置文件 命令类型 key **/
 	public static final String CONF_KEY_COMMAND_TYPE = "command_type";
+	/**配置文件 当前主机 key **/
 	public static final String CONF_KEY_CURRENT_HOST = "current_host";
+	/**配置文件 对端主机 key **/
 	public static final String OTHER_SIDE_HOST = "other_side_host";
+	/**配置文件 命令缓冲区 key **/
 	public static final String CONF_KEY_COMMAND_BUFFER = "command_buffer";
 	
 	
 	/**
 	 * 生成文件对应的makefile的路径
 	 */
+	/**生成交换文件方法生成的文件存放路径 key**/
 	public static final String CONF_KEY_MAKESFILE_PATH = "makesfile_path";
 	
 	
 	/**
 	 * 变量配置文件
 	 */
+	/**配置文件路径**/
 	public static final String CONF_FILE = "/dtp/conf/app/twcs/twcsconf";
 	
 	/**
 	 * log4j配置文件
 	 */
+	/**日志配置文件路径**/
 	public static final String LOG4J_CONF = "/dtp/conf/app/twcs/twcs_log4j.properties";
 	
 	/**
 	 * 响应文件前缀
 	 */
+	//--固定参数--
+	/**交换响应文件起始字符串**/
 	public static final String TWCS_RESPONSE_FILESTART = "twcs_";
 	
 	/**
 	 * 配置文件的值分隔符,有时,值的类型可能有多个,这里用此字符串拆分.一般情况下用在目标目录上面
 	 */
+	/**配置文件值分割符**/
 	public static final String CONF_VALUE_SPLIT_FLAG = "#|#";
 	/**
 	 * Unlike "#|#" above, whose '|' is a regex metacharacter and must be quoted before
 	 * String.split, this marker holds no metacharacter.
 	 */
+	/**配置文件值路径替换符 **/
 	public static final String CONF_VALUE_PATH_REPLACE_FLAG = "#-#";
 	
 	// 下划线连接符
+	/**配置文件中间连字符**/
 	public static final String CONF_HYPHEN = "_";
 	// 命令文档根节点名称
+	//--命令标准格式(xml文档)--
+	//根节点
 	public static final String COMMAND_NODE_ROOT = "tw_command";
 	// 命令文档头节点名称
+	//命令头
 	public static final String COMMAND_NODE_HEAD = "tw_command_head";
 	// 命令文档 头节点子节点名称    命令类型
 	public static final String COMMAND_H_TYPE = "com_type";
@@ -90,6 +108,7 @@ public class Constant {
 	
 	
 	// 命令文档 请求文件接收节点名称
+	//1.文件交换命令内容
 	public static final String COMMAND_BR_FILE_DATA = "tw_file_data";
 	// 命令文档 请求文件接收节点属性名称   源文件名称
 	public static final String COMMAND_B_F_SRC_FILE = "src_file";
@@ -108,6 +127,7 @@ public class Constant {
 	
 	
 	// 命令文档 用户指令请求信息节点名称
+	//2.用户交互命令内容
 	public static final String COMMAND_BR_USER_COM = "tw_user_command";
 	// 命令文档 用户指令请求信息节点属性名称 
 	public static final String COMMAND_B_UC_COM_CLASS = "command_class";
@@ -118,6 +138,7 @@ public class Constant {
 	public static final String COMMAND_B_UC_COM_PARAM = "command_param";
 	
 	// 命令文档 文件请求结果返回
+	//3.文件交换应答内容
 	public static final String COMMAND_BR_FILE_DATA_R = "tw_fData_result";
 	/**
 	 * Child name under tw_fData_result that holds the result of a file-data request.
@@ -125,6 +146,7 @@ public class Constant {
 	public static final String COMMAND_B_FILE_DATA_RETURN = "file_data_return";
 	
 	// 命令文档 远程指令结果返回
+	//4.用户交互应答内容
 	public static final String COMMAND_BR_USER_COM_R = "tw_user_com_result";
 	/**
 	 * Child name under tw_user_com_result that holds the result of a remote user command.
@@ -135,6 +157,7 @@ public class Constant {
 	public static final String COMMAND_B_REQ_EXCEPTION = "exception";
 			
 	// 命令发送结果 成功 
+	//--杂项--
 	public static final String COMMAND_SEND_OK = "ok";
 	
 	// 命令发送结果 命令放置缓存池等待发送

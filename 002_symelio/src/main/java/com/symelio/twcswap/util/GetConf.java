@@ -10,18 +10,23 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 
 /**
+ * 配置文件读取
  * Every getter reopens and reparses the file, so edits show up on the next call without a restart,
  * at the cost of one file read per lookup.
  */
 public class GetConf {
 
+	//配置文件对象
 	private Properties mProp;
+	//配置文件读取流
 	private FileInputStream fis;
 	private File confFile;
 	
 	
+	//日志对象
 	private static Logger log = LogUtil.getLogger(GetConf.class);
 	
+	//私有构造方法，强制采用静态方法获取
 	private GetConf() {
 		
 	}
@@ -29,6 +34,11 @@ public class GetConf {
 	/**
 	 * 获得实例
 	 * @param confFilePath 配置文件绝对位置
+	 */
+	/**
+	 * 初始化并返回配置类对象
+	 * @param confFilePath
+	 * @return GetConf
 	 */
 	public static GetConf getInstance(String confFilePath) {
 		// Returns null rather than an instance when the path is blank or does not name an existing
@@ -73,6 +83,11 @@ public class GetConf {
 	 * @param key 配置的KEY
 	 * @return 变量对应的字符串
 	 */
+	/**
+	 * 根据key读取配置文件值，返回字符串类型结果
+	 * @param key
+	 * @return String
+	 */
 	public String getStr(String key) {
 		this.init();
 		String value = "";
@@ -88,6 +103,11 @@ public class GetConf {
 	 * 获得long类型的变量配置值
 	 * @param key 配置的KEY
 	 * @return 变量对应的long值
+	 */
+	/**
+	 * 根据key读取配置文件值，返回long类型结果
+	 * @param key
+	 * @return
 	 */
 	public long getLong(String key) {
 		this.init();
@@ -106,6 +126,11 @@ public class GetConf {
 	 * 获得int类型的变量配置值
 	 * @param key 配置的KEY
 	 * @return 变量对应的int值
+	 */
+	/**
+	 * 根据key读取配置文件值，返回int类型结果
+	 * @param key
+	 * @return
 	 */
 	public int getInt(String key) {
 		this.init();

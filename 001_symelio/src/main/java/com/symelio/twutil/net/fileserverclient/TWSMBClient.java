@@ -85,6 +85,10 @@ public class TWSMBClient
         return path;
     }
 
+    /**
+     * Connects before the file utility is created, so a malformed URL fails construction and no
+     * client instance exists.
+     */
     public TWSMBClient(String server, int port, String userName, String passwd, String dir)
             throws TWSMBUtilException
     {
@@ -395,6 +399,50 @@ public class TWSMBClient
         throw new TWSMBUtilException(path + "   目录无效");
     }
 
+	@Override
+	public List<FileInfo> getFileInfoList(String path, boolean isLoop,
+			List<String> suffix, long fileMaxSize) throws TWSMBUtilException {
+		List<FileInfo> fileList = new ArrayList<FileInfo>();
+
+		if (isRealPath(path)) {
+			if (!path.endsWith("/"))
+				throw new TWSMBUtilException("目录需要以‘/’结尾");
+			try {
+				mSmbFile = getSubFile(path);
+				if (mSmbFile.isDirectory()) {
+					SmbFile[] files = mSmbFile.listFiles();
+					if(files !=null && files.length>0) {
+						for (SmbFile smbFile : files) {
+							// A null or empty suffix list keeps every entry. Otherwise the
+							// extension must equal a list element exactly, and directories are
+							// filtered the same way.
+							if (suffix != null && suffix.size() > 0) {
+								TWFileUtilInter twFileUtil = new TWFileUtil();
+								String ext = twFileUtil.getFileExt(smbFile
+										.getName());
+								if (suffix.indexOf(ext) == -1) {
+									continue;
+								}
+							}
+							fileList.add(getFileInfoFormFTPFile(smbFile));
+						} 
+					}
+				}
+			} catch (Exception e) {
+				throw new TWSMBUtilException(e.getMessage());
+			} 
+		} else {
+			throw new TWSMBUtilException(path + "   目录无效");
+		}
+
+		return fileList;
+	}
+
+	@Override
+	public FileInfo getFileInfo(String fileName) throws TWFSCException {
+		return null;
+	}
+
     private FileInfo getFileInfoFormFTPFile(SmbFile file)
     {
         FileInfo fileInfo = new FileInfo();
@@ -507,6 +555,10 @@ public class TWSMBClient
         return result;
     }
 
+    /**
+     * This resolves paths the same way as checkPath plus the scheme prefix used by the other
+     * operations.
+     */
     private SmbFile getSubFile(String path) throws MalformedURLException
     {
         path = this.checkPath(path);

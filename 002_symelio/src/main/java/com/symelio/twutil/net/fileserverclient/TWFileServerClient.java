@@ -7,6 +7,10 @@ import java.util.List;
  */
 public interface TWFileServerClient {
 
+	/**
+	 * 连接文件服务器
+	 * @throws TWFSCException
+	 */
 	public boolean connect(String host, int port, String userName, String userPassword, String baseDir) throws TWFSCException;
 
 	/**
@@ -22,6 +26,8 @@ public interface TWFileServerClient {
 	public FileInfo getFileInfo(String getFileName) throws TWFSCException;
 
 	public List<FileInfo> getFileInfoList(String baseDir, boolean searchedRecursive, List<String> extensions, long fileMinSize) throws TWFSCException;
+
+	public List<FileInfo> getFileInfoList(String dir, boolean isRecursion, List<String> resultList, Long nLastTime) throws  TWFSCException;
 
 	/**
 	 * 在该目录下创建文件夹

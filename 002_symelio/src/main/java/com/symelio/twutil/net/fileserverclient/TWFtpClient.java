@@ -27,6 +27,7 @@ public class TWFtpClient implements TWFileServerClient {
 	private TWFileUtil mFileUtil = new TWFileUtil();
 	/**
 	 * 获取一个新的实例
+	 * 获取一个连接到指定ftp的实例
 	 */
 	public static TWFtpClient getInstance(String ip,int port,String userName,String passwd,String unicode) throws TWFTPException{
 		TWFtpClient mTwFtpClient= new TWFtpClient();
@@ -41,6 +42,7 @@ public class TWFtpClient implements TWFileServerClient {
 	private TWFtpClient(){
 	}
 
+	// **************************公共方法***************************************************/
 	@Override
 	public boolean connect(String ip, int port, String userName, String passwd,String unicode) throws TWFTPException {
 		boolean result = false;
@@ -192,7 +194,7 @@ public class TWFtpClient implements TWFileServerClient {
 		boolean result = false;
 		source = updateFileName(source);
 		// 获取所有文件
-		dirPath(source, false, true, null,0L);
+		dirPath(source, false, true, null, null);
 		if (fileList == null || fileList.size() <= 0) {
 			return result;
 		}
@@ -330,7 +332,7 @@ public class TWFtpClient implements TWFileServerClient {
 		try {
 			source = updateFileName(source);
 			// 先清空目录下的所有文件
-			dirPath(source, false, true, null,0L);
+			dirPath(source, false, true, null, null);
 			if (fileList != null && fileList.size() > 0) {
 				for (FileInfo file : fileList) {
 					if ("0".equals(file.getType())) {// 删除文件
@@ -478,6 +480,7 @@ public class TWFtpClient implements TWFileServerClient {
 	 * @param fileName
 	 * @return newName 返回为“/”形式路径,如果是目录末尾则无。
 	 * */
+	// **************************内部方法***************************************************/
 	private String updateFileName(String fileName) {
 		// 如果最后是分隔符"/"，去掉
 		if (fileName.length() > 1
@@ -517,6 +520,25 @@ public class TWFtpClient implements TWFileServerClient {
 		return target;
 	}
 
+	/**
+	 * Both paths are canonicalized before comparing, so ".." segments are resolved first. The
+	 * prefix ends with a separator so that "/data/out2" is not accepted as lying under
+	 * "/data/out".
+	 */
+	private String checkLocalPath(String baseDir, String localPath) throws TWFTPException {
+		try {
+			String basePath = new File(baseDir + File.separator).getCanonicalPath();
+			String targetPath = new File(localPath).getCanonicalPath();
+			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+			if (!targetPath.equals(basePath) && !targetPath.startsWith(prefix)) {
+				throw new TWFTPException("本地路径无效：" + localPath);
+			}
+		} catch (IOException e) {
+			throw new TWFTPException(e.getMessage());
+		}
+		return localPath;
+	}
+
 	private boolean isNull(String text) {
 		boolean result = false;
 		if (text == null || "".equals(text.trim())) {
@@ -527,7 +549,9 @@ public class TWFtpClient implements TWFileServerClient {
 
 	/**
 	 * 获取文件名，剔除目录信息
-	 * */
+	 * Returns "" for null or blank input, for paths without "/", and for paths ending in "/". For
+	 * example, "/a/b.txt" gives "b.txt".
+	 */
 	private String getFileName(String path) {
 		String name = "";
 		if (isNull(path) && path.length() > 0) {
@@ -605,6 +629,64 @@ public class TWFtpClient implements TWFileServerClient {
 		}
 	}
 
+	private void dirPath(String path, boolean isLoop, boolean initList, List<String> suffix, Long fileMaxSize)
+			throws TWFTPException {
+		// fileList is replaced with a new list, never cleared. Callers keep looping over the old
+		// list while their recursive calls start fresh ones. Recursive calls here pass false, so a
+		// whole tree collects into one list.
+		if (initList) {
+			fileList = new ArrayList<FileInfo>();
+		}
+		try {
+			path = updateFileName(path);
+			FTPFile[] files = mFTPClient.list(path);
+			if (files.length == 0)
+				return;
+			for (FTPFile file : files) {
+
+				// Links are skipped entirely. "." and ".." are skipped so the walk does not
+				// descend into itself or its parent.
+				if (file.getType() == FTPFile.TYPE_LINK) {
+					continue;
+				} else if (file.getType() == FTPFile.TYPE_DIRECTORY) {
+					if (!file.getName().equals(".") && !file.getName().equals("..")) {
+						FileInfo fileInfo = getFileInfoFormFTPFile(file, path);
+						fileList.add(fileInfo);
+						if (isLoop) {
+							dirPath(path.endsWith("/") ? path + file.getName() : path + "/" + file.getName(), isLoop,
+									false, suffix, fileMaxSize);
+						}
+					}
+				} else {
+
+					// Suffix and size filters apply only to files. Directories are always listed.
+					// An extension must match a list entry exactly, and a file of exactly
+					// fileMaxSize is kept.
+					if (suffix != null && suffix.size() > 0) {
+						TWFileUtilInter twFileUtil = new TWFileUtil();
+						String ext = twFileUtil.getFileExt(file.getName());
+						int index = suffix.indexOf(ext);
+						if (index == -1) {
+							continue;
+						}
+					}
+
+					if (fileMaxSize != null) {
+						if (file.getSize() > fileMaxSize) {
+							continue;
+						}
+					}
+
+					FileInfo fileInfo = getFileInfoFormFTPFile(file, path);
+					System.out.println(fileInfo.getRealName());
+					fileList.add(fileInfo);
+				}
+			}
+		} catch (Exception e) {
+			throw new TWFTPException(e.getMessage() + "读取" + path + "失败" + "------");
+		}
+	}
+
 	/**
 	 * 获取指定的文件列表 path 不为null时只接受目录["如果是文件会出错"]
 	 * */
@@ -614,9 +696,19 @@ public class TWFtpClient implements TWFileServerClient {
 		return fileList;
 	}
 
+	@Override
+	public List<FileInfo> getFileInfoList(String path, boolean isLoop, List<String> suffix, Long fileMaxSize)
+			throws TWFTPException {
+		dirPath(path, isLoop, true, suffix, fileMaxSize);
+
+		return fileList;
+	}
+
 	/**
 	 * 将FTPFile格式的信息转化为FileInfo格式信息
-	 * */
+	 *	 * newname always inserts "/", while realName avoids doubling it. With path "/" and name "a",
+	 * newname is "//a" and realName is "/a". Type "1" marks a directory and "0" anything else.
+	 */
 	private FileInfo getFileInfoFormFTPFile(FTPFile ftpFile, String path) {
 		FileInfo fileInfo = new FileInfo();
 		fileInfo.setFileName(ftpFile.getName());
