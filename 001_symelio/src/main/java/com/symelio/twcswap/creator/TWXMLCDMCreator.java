@@ -302,12 +302,18 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 	private boolean saveXML() {
 		XMLWriter mWriter;
 		try {
+			// Written under a temporary name, then renamed: the listeners act on rename events only,
+			// and so see each command file once and whole.
+			File tempFile = new File(xmlFile.getPath() + ".tmp");
 			// use XMLWriter run out XML file
-			mWriter = new XMLWriter(new FileOutputStream(xmlFile));
+			mWriter = new XMLWriter(new FileOutputStream(tempFile));
 			// write the XML doc.
 			mWriter.write(document);
 			// close the XMLWriter
 			mWriter.close();
+			if (!tempFile.renameTo(xmlFile)) {
+				throw new Exception("rename failed");
+			}
 		} catch (Exception e) {
 			log.warn("发送命令文件入缓冲区错误" + xmlFile.getAbsolutePath() + "       "
 					+ e.getMessage());

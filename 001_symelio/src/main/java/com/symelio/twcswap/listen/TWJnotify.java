@@ -28,6 +28,7 @@ public class TWJnotify {
     private long intervalTime; // 轮询休眠时间间隔（毫秒）
     private String listenDir; // 监听目录的路径
     private boolean whileFlag=true;
+    private int watchId;
     private static Logger log;
     
     /**
@@ -117,7 +118,7 @@ public class TWJnotify {
         try {
 		// 监听 listenDir 下的目录或文件
 		// The true argument watches subdirectories as well.
-		JNotify.addWatch(listenDir, JNotify.FILE_CREATED | JNotify.FILE_DELETED
+		watchId = JNotify.addWatch(listenDir, JNotify.FILE_CREATED | JNotify.FILE_DELETED
     			| JNotify.FILE_MODIFIED | JNotify.FILE_RENAMED, true, new JnotifyListenerImpl(
     				listener));
 	} catch (JNotifyException e) {// 这里是异常处理
@@ -153,6 +154,12 @@ public class TWJnotify {
         		e.printStackTrace();
         	}
         }
+        // The watch ends with the loop, so no event is handled after setWhileFlag(false).
+        try {
+        	JNotify.removeWatch(watchId);
+        } catch (JNotifyException e) {
+        	log.warn("移除监听目录错误########"+e.getMessage());
+        }
     }
     
     public boolean isWhileFlag() {
@@ -160,7 +167,7 @@ public class TWJnotify {
     }
 
     /**
-     * Setting this to false ends run after the current sleep. run never removes the watch.
+     * Setting this to false ends run after the current sleep. run then removes the watch.
      */
     public void setWhileFlag(boolean whileFlag) {
         this.whileFlag = whileFlag;

@@ -336,6 +336,10 @@ public class TWFileUtil implements TWFileUtilInter {
 	 */  
 	@Override
 	public boolean moveFile(File srcFile, File destFile) {
+		// A rename first: a listener on the destination sees the file arrive whole.
+		if(srcFile.renameTo(destFile)){
+			return true;
+		}
 		boolean result = false;
 		if(copyFile(srcFile, destFile)){	
 			result = srcFile.delete();

@@ -75,7 +75,7 @@ public class TWjNotifyListener implements TWNotifyListenInter {
             log.info("当前处理线程将满，无需回应的命令暂放入缓冲区，等待空闲时发送###"+filePath);
             buffer.add(swapBean);
             // 发送回执
-            responseMsg(swapBean,"buffer",newName.replace(".req", ""));
+            responseMsg(swapBean,"buffer","twcs_"+newName.replace(".req", ""));
             return;
         }
         if(swapBean.isTargetIsLocal()){ //如果目标地址时本地节点			
