@@ -137,7 +137,7 @@ public class TWMSSQLJDBCUtil extends TWJDBCUtilAbstract{
 				}
 				
 				int typeint = getProsgetter().getTypeInt("mssql", typename);
-				column.setTypeint(0);
+				column.setTypeint(typeint);
 
 				vector.add(column);
 			}

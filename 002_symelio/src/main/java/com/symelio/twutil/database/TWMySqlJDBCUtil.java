@@ -157,7 +157,7 @@ public class TWMySqlJDBCUtil extends TWJDBCUtilAbstract {
 	}
 
 	/**
-	 * Each key column adds two entries: its name, then its data type.
+	 * Each key column adds its name.
 	 */
 	public List<String> queryPrimaryKey(String tablename) throws Exception {
 		String strsql = null;
@@ -179,7 +179,6 @@ public class TWMySqlJDBCUtil extends TWJDBCUtilAbstract {
 
 			while (resultset.next()) {
 				result.add(resultset.getString(1));
-				result.add(resultset.getString(2));
 			}
 
 		} catch (SQLException e) {

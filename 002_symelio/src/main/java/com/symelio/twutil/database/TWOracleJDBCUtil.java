@@ -173,8 +173,7 @@ public class TWOracleJDBCUtil extends TWJDBCUtilAbstract{
 		Vector<String> result = new Vector<String>();
 
 		try {
-			// DISTINCT removes duplicate rows. Each key column then adds its name followed by its
-			// data type.
+			// DISTINCT removes duplicate rows. Each key column then adds its name.
 			strsql ="SELECT  DISTINCT  a.COLUMN_NAME as COLUMN_NAME, c.DATA_TYPE as DATA_TYPE from user_cons_columns a, user_constraints b , USER_TAB_COLUMNS  c where "+
                     "a.constraint_name = b.constraint_name and b.constraint_type = 'P' and a.column_name = c.column_name and a.table_name = c.table_name and a.TABLE_NAME = ? ";
 
@@ -186,7 +185,6 @@ public class TWOracleJDBCUtil extends TWJDBCUtilAbstract{
 			resultset = statement.executeQuery();
 			while (resultset.next()) {
 				result.add(resultset.getString(1));
-				result.add(resultset.getString(2));
 			}
 
 		} catch (SQLException e) {
