@@ -272,6 +272,10 @@ public class TWFileUtil implements TWFileUtilInter {
 			if(!srcFile.isFile()){
 				return result;
 			}
+			// A file copied onto itself is already in place; deleting the destination would lose it.
+			if(srcFile.getAbsoluteFile().equals(destFile.getAbsoluteFile())){
+				return true;
+			}
 			if(destFile.exists()){
 				if(!destFile.delete()){
 					return result;
