@@ -121,10 +121,10 @@ public class TWIPUtil {
 	 *            List<String> 传入名单
 	 * @param strIP
 	 * 			  String 判断在strIP地址是否在传入的列表中
-	 * @return boolean 始终返回false
+	 * @return boolean strIP是否在传入的名单中
 	 **/
 	public static boolean checkIP(List<String> ipPresetList,String strIP) {
-		return false;
+		return ipPresetList != null && strIP != null && ipPresetList.contains(strIP);
 	}
 	
 	/**

@@ -170,8 +170,7 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
 
                 if (objElementNames != null && objElementNames.length > 0) {
                     for (int i = 0; i < objElementNames.length; i++) {
-                        objElementNames[i] = customerElement.elementText(fields[i]);
-                        dataElement.add(objElementNames[i]);
+                        dataElement.add(customerElement.elementText(fields[i]));
                     }
                 }
 
@@ -240,8 +239,7 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
 
         for (Element objEle : objElements) {
             for (int i = 0; i < fields.length; i++) {
-                objElementNames[i] = objEle.elementText(fields[i]);
-                dataElement.add(objElementNames[i]);
+                dataElement.add(objEle.elementText(fields[i]));
             }
 
             try {
@@ -424,7 +422,7 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
 
                     Element propertyNode = DocumentHelper.createElement("property");
                     Attribute attr_ = DocumentHelper.createAttribute(classNode, "name",
-                        name.startsWith("get") ? name.toLowerCase().replace("get", "") : name.toLowerCase().replace("is", ""));
+                        name.startsWith("get") ? name.substring(3).toLowerCase() : name.substring(2).toLowerCase());
 
                     propertyNode.addText(value.toString());
                     propertyNode.add(attr_);
