@@ -440,7 +440,13 @@ public class TWSMBClient
 
 	@Override
 	public FileInfo getFileInfo(String fileName) throws TWFSCException {
-		return null;
+		// Only a file is described; a directory or a missing path gives null.
+		try {
+			SmbFile file = getSubFile(fileName);
+			return file.isFile() ? getFileInfoFormFTPFile(file) : null;
+		} catch (Exception e) {
+			throw new TWSMBUtilException(e.getMessage());
+		}
 	}
 
     private FileInfo getFileInfoFormFTPFile(SmbFile file)
@@ -638,6 +644,7 @@ public class TWSMBClient
             {
                 smbFile.delete();
             }
+            result = true;
         }
         catch (Exception e)
         {
@@ -703,6 +710,11 @@ public class TWSMBClient
                     {
                         dsmbParentFile.mkdirs();
                     }
+                    // A destination ending in "/" is a directory, made when missing.
+                    if (destination.endsWith("/") && !dsmbFile.exists())
+                    {
+                        dsmbFile.mkdirs();
+                    }
 
                     // An existing remote directory as destination takes the local file name. For
                     // example, ".../in/" with local "a.txt" gives ".../in/a.txt".
@@ -721,7 +733,7 @@ public class TWSMBClient
                     {
                         sos.write(buffer, 0, i);
                     }
-
+                    result = true;
                 }
                 else
                 {
@@ -831,7 +843,7 @@ public class TWSMBClient
         {
             for (String file : files)
             {
-                this.downLoadFile(file, destination);
+                this.downLoadFile(file, destination + File.separator + file.substring(file.lastIndexOf("/") + 1));
             }
             return true;
         }

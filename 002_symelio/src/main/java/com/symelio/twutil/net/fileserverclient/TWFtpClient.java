@@ -77,10 +77,10 @@ public class TWFtpClient implements TWFileServerClient {
 	public void chdir(String path) throws TWFTPException {
 		try {
 			path = updateFileName(path);
-			// currentPath and prePath take the directory in effect before the change.
-			currentPath = mFTPClient.currentDirectory();
+			// prePath keeps the directory in effect before the change, currentPath the new one.
 			prePath = mFTPClient.currentDirectory();
 			mFTPClient.changeDirectory(path);
+			currentPath = mFTPClient.currentDirectory();
 		} catch (Exception e) {
 			throw new TWFTPException(e.getMessage());
 		}
@@ -97,15 +97,14 @@ public class TWFtpClient implements TWFileServerClient {
 			result = true;
 		} catch (Exception e) {
 			try{
-				if(path.length()>0 && !"/".equals(path)){
-					String tempPath = path;
-					if(tempPath.endsWith("/")){
-						tempPath = tempPath.substring(0, tempPath.length());
-					}
-					// 递归创建路径
-					if(!createDirectory(path.substring(0, path.lastIndexOf("/"))) || !createDirectory(path)){
-						throw new TWFTPException(e.getMessage());
-					}
+				// 目录已存在
+				if(exists(path)){
+					return true;
+				}
+				if(path.lastIndexOf("/")>0){
+					// 递归创建上级路径，再创建本级
+					createDirectory(path.substring(0, path.lastIndexOf("/")));
+					mFTPClient.createDirectory(path);
 					result = true;
 				}
 			}catch(Exception e1){
@@ -181,6 +180,7 @@ public class TWFtpClient implements TWFileServerClient {
 			}
 			downLoadFile(fileName, destination + "/" + tempFileName);
 		}
+		result = true;
 		return result;
 	}
 
@@ -542,7 +542,7 @@ public class TWFtpClient implements TWFileServerClient {
 	private boolean isNull(String text) {
 		boolean result = false;
 		if (text == null || "".equals(text.trim())) {
-			result = false;
+			result = true;
 		}
 		return result;
 	}
@@ -554,7 +554,7 @@ public class TWFtpClient implements TWFileServerClient {
 	 */
 	private String getFileName(String path) {
 		String name = "";
-		if (isNull(path) && path.length() > 0) {
+		if (!isNull(path) && path.length() > 0) {
 			if (!path.contains("/")) {
 				return name;
 			}
@@ -706,8 +706,7 @@ public class TWFtpClient implements TWFileServerClient {
 
 	/**
 	 * 将FTPFile格式的信息转化为FileInfo格式信息
-	 *	 * newname always inserts "/", while realName avoids doubling it. With path "/" and name "a",
-	 * newname is "//a" and realName is "/a". Type "1" marks a directory and "0" anything else.
+	 * Type "1" marks a directory and "0" anything else.
 	 */
 	private FileInfo getFileInfoFormFTPFile(FTPFile ftpFile, String path) {
 		FileInfo fileInfo = new FileInfo();
@@ -716,8 +715,8 @@ public class TWFtpClient implements TWFileServerClient {
 		fileInfo.setCommitDate(ftpFile.getModifiedDate());
 		fileInfo.setSize(ftpFile.getSize() + "");
 		fileInfo.setType(ftpFile.getType()==FTPFile.TYPE_DIRECTORY?"1":"0");
-		// 下载用名称：path + 文件名（空格替换为##）
-		fileInfo.setNewname(new StringBuilder(path.endsWith("/")?path:path+"/").append(fileInfo.getFileName().replace(" ", "##")).toString());
+		// 下载用名称：path + 文件名
+		fileInfo.setNewname(new StringBuilder(path.endsWith("/")?path:path+"/").append(fileInfo.getFileName()).toString());
 		fileInfo.setRealName(new StringBuilder(path.endsWith("/")?path:path+"/").append(fileInfo.getFileName()).toString());
 		return fileInfo;
 	}
