@@ -64,13 +64,19 @@ public class TWFtpClientTest {
 	}
 
 	private File local(String name, String text) throws Exception {
-		File file = new File(local, name);
+		return write(local, name, text);
+	}
+
+	/** Writes a local file, making its folders; also for TWSMBClientTest. */
+	static File write(File dir, String name, String text) throws Exception {
+		File file = new File(dir, name);
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), text);
 		return file;
 	}
 
-	private static List<String> names(List<FileInfo> infos) {
+	/** The sorted names of a listing; also for TWSMBClientTest. */
+	static List<String> names(List<FileInfo> infos) {
 		List<String> names = new ArrayList<String>();
 		for (FileInfo info : infos) {
 			names.add(info.getFileName());

@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,19 +39,7 @@ public class TWSMBClientTest {
 	}
 
 	private File local(String name, String text) throws Exception {
-		File file = new File(local, name);
-		file.getParentFile().mkdirs();
-		Files.writeString(file.toPath(), text);
-		return file;
-	}
-
-	private static List<String> names(List<FileInfo> infos) {
-		List<String> names = new ArrayList<String>();
-		for (FileInfo info : infos) {
-			names.add(info.getFileName());
-		}
-		Collections.sort(names);
-		return names;
+		return TWFtpClientTest.write(local, name, text);
 	}
 
 	@Test
@@ -84,8 +70,8 @@ public class TWSMBClientTest {
 		assertTrue(smb.upLoadFiles(List.of(one.getPath(), new File(local, "tree/x.txt").getPath()), "many/"));
 		assertEquals(2, new File(SHARE, "many").list().length);
 
-		assertEquals(List.of("sub/", "x.txt"), names(smb.getFileInfos("tree/")));
-		assertEquals(List.of("x.txt"), names(smb.getFileInfoList("tree/", false, List.of("txt"), 0L)));
+		assertEquals(List.of("sub/", "x.txt"), TWFtpClientTest.names(smb.getFileInfos("tree/")));
+		assertEquals(List.of("x.txt"), TWFtpClientTest.names(smb.getFileInfoList("tree/", false, List.of("txt"), 0L)));
 		assertEquals("x.txt", smb.getFileInfo("tree/x.txt").getFileName());
 		assertNull(smb.getFileInfo("tree/sub/"));
 
