@@ -2,22 +2,38 @@
 // calls, done over Apache commons-net. A failed FTP reply throws IOException.
 package it.sauronsoftware.ftp4j;
 
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
 
 import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.io.CRLFLineReader;
 
 public class FTPClient {
 	public static final int TYPE_TEXTUAL = 1;
 	public static final int TYPE_BINARY = 2;
 
-	private final org.apache.commons.net.ftp.FTPClient client = new org.apache.commons.net.ftp.FTPClient();
+	private final Client client = new Client();
 	private boolean passive = true;
+
+	/** commons-net reads the control encoding when it connects: here it also takes effect on an open connection. */
+	private static class Client extends org.apache.commons.net.ftp.FTPClient {
+		void charset(String charset) {
+			setControlEncoding(charset);
+			if (isConnected()) {
+				_controlInput_ = new CRLFLineReader(new InputStreamReader(_input_, Charset.forName(charset)));
+				_controlOutput_ = new BufferedWriter(new OutputStreamWriter(_output_, Charset.forName(charset)));
+			}
+		}
+	}
 
 	private void check(boolean ok) throws IOException {
 		if (!ok) {
@@ -40,7 +56,7 @@ public class FTPClient {
 	}
 
 	public void setCharset(String charset) {
-		client.setControlEncoding(charset);
+		client.charset(charset);
 	}
 
 	public void setPassive(boolean passive) {

@@ -48,6 +48,10 @@ public class CommandExchangeTest {
 		assertTrue(Twcs.waitFor(sent::isFile));
 		assertEquals("payload", Files.readString(new File(dst).toPath()));
 		assertTrue(Twcs.waitFor(() -> !request.exists() && !data.exists()));
+		// its attachment gone, a request is dropped, not sent
+		File again = Twcs.drop(Twcs.fileData("host2", "logtas", data.getPath(), dst), Twcs.BUFFER);
+		assertTrue(Twcs.waitFor(() -> !again.exists()));
+		assertFalse(new File(Twcs.OTHER_SIDE, again.getName()).exists());
 	}
 
 	@Test

@@ -33,7 +33,6 @@ public class Twcs {
 					files[i].delete();
 				}
 			}
-			new File(OTHER_SIDE).mkdirs();
 			Thread launcher = new Thread(() -> Launcher.main(new String[0]));
 			launcher.setDaemon(true);
 			launcher.start();

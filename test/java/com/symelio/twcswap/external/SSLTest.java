@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.symelio.twcswap.util.GetConf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,14 +43,24 @@ public class SSLTest {
 		server.stop();
 	}
 
-	private static void talk(SSLCilent client) {
-		assertEquals("ok", client.sendMsg("first"));
-		assertEquals("ok", client.sendMsg("second"));
-		assertTrue(client.logout());
+	/** Each message reaches the server's execu on its own; the logout message does not. */
+	private static void talk(SSLCilent client) throws InterruptedException {
+		PrintStream out = System.out;
+		ByteArrayOutputStream handed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(handed, true));
+		try {
+			assertEquals("ok", client.sendMsg("first"));
+			assertEquals("ok", client.sendMsg("second"));
+			assertTrue(client.logout());
+			Thread.sleep(300);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("first\nsecond\n", handed.toString());
 	}
 
 	@Test
-	public void clientTalksToServerByAddressAndByHostNode() {
+	public void clientTalksToServerByAddressAndByHostNode() throws InterruptedException {
 		SSLCilent byAddress = new SSLCilent();
 		assertTrue(byAddress.connect("127.0.0.1", port));
 		talk(byAddress);

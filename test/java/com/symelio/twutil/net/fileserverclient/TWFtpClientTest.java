@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -110,8 +111,10 @@ public class TWFtpClientTest {
 		assertEquals("1", Files.readString(new File(home, "new/one.txt").toPath()));
 		assertTrue(ftp.upLoadFileDir(new File(local, "tree").getPath(), "/tree", null));
 		assertEquals("y", Files.readString(new File(home, "tree/sub/y.txt").toPath()));
-		assertTrue(ftp.upLoadFiles(List.of(one.getPath(), new File(local, "tree/x.txt").getPath()), "/many"));
-		assertEquals(2, new File(home, "many").list().length);
+		// a relative folder takes all the files; names go in the connection's charset
+		ftp.chdir("/");
+		assertTrue(ftp.upLoadFiles(List.of(one.getPath(), new File(local, "tree/x.txt").getPath(), local("报告.txt", "r").getPath()), "many"));
+		assertEquals(Set.of("one.txt", "x.txt", "报告.txt"), Set.of(new File(home, "many").list()));
 
 		assertEquals(List.of("my file.txt", "x.txt", "y.txt"), names(ftp.getFileInfoList("/tree", true, List.of("txt"), 0L)));
 		assertEquals(List.of("my file.txt", "sub", "x.txt"), names(ftp.getFileInfoList("/tree", false, null, (Long) null)));

@@ -38,6 +38,10 @@ class ClientHandler extends Thread {
 			while ((readCount = dis.read(mbuffer)) > 0) {
 				data += new String(mbuffer, 0, readCount);
 				if (data.endsWith("#twendl")) {
+					// 获得了断开链接的消息，停止读取
+					if (data.equals("#twunconn#twendl")) {
+						break;
+					}
 					data = data.replace("#twendl", "");
 					String res = execu(data);
 					if (res != null) {
@@ -48,10 +52,7 @@ class ClientHandler extends Thread {
 							log.error("回应消息异常####" + ex.getMessage());
 						}
 					}
-				}
-				// 获得了断开链接的消息，停止读取
-				if (data.equals("#twunconn#twendl")) {
-					break;
+					data = "";
 				}
 			}
 

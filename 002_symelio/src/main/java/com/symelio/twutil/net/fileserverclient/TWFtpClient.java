@@ -464,6 +464,8 @@ public class TWFtpClient implements TWFileServerClient {
 			if (files == null || files.size() < 1) {
 				return result;
 			}
+			// resolved once: each upload changes into the folder
+			destination = updateFileName(destination);
 			for (String filePath : files) {
 				upLoadFile(filePath, destination);
 			}
