@@ -27,10 +27,11 @@ public class FTPClient {
 	/** commons-net reads the control encoding when it connects: here it also takes effect on an open connection. */
 	private static class Client extends org.apache.commons.net.ftp.FTPClient {
 		void charset(String charset) {
-			setControlEncoding(charset);
+			Charset encoding = Charset.forName(charset);
+			setControlEncoding(encoding.name());
 			if (isConnected()) {
-				_controlInput_ = new CRLFLineReader(new InputStreamReader(_input_, Charset.forName(charset)));
-				_controlOutput_ = new BufferedWriter(new OutputStreamWriter(_output_, Charset.forName(charset)));
+				_controlInput_ = new CRLFLineReader(new InputStreamReader(_input_, encoding));
+				_controlOutput_ = new BufferedWriter(new OutputStreamWriter(_output_, encoding));
 			}
 		}
 	}
