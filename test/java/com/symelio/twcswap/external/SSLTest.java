@@ -28,7 +28,7 @@ public class SSLTest {
 		keyStore.delete();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 				"-alias", "twexi", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365", "-dname", "CN=127.0.0.1",
-				"-storetype", "JKS", "-keystore", keyStore.getPath(), "-storepass", "<KEYSTORE_PASSWORD>",
+				"-ext", "SAN=ip:127.0.0.1", "-storetype", "JKS", "-keystore", keyStore.getPath(), "-storepass", "<KEYSTORE_PASSWORD>",
 				"-keypass", "<KEYSTORE_PASSWORD>").inheritIO().start();
 		assertEquals(0, keytool.waitFor());
 		server = new SSLServer();
@@ -43,20 +43,24 @@ public class SSLTest {
 		server.stop();
 	}
 
-	/** Each message reaches the server's execu on its own; the logout message does not. */
+	/**
+	 * Each message reaches the server's execu on its own and whole, also one whose characters
+	 * straddle the server's 1024-byte reads; the logout message does not.
+	 */
 	private static void talk(SSLCilent client) throws InterruptedException {
+		String second = "报".repeat(400);
 		PrintStream out = System.out;
 		ByteArrayOutputStream handed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(handed, true));
 		try {
 			assertEquals("ok", client.sendMsg("first"));
-			assertEquals("ok", client.sendMsg("second"));
+			assertEquals("ok", client.sendMsg(second));
 			assertTrue(client.logout());
 			Thread.sleep(300);
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals("first\nsecond\n", handed.toString());
+		assertEquals("first\n" + second + "\n", handed.toString());
 	}
 
 	@Test
@@ -68,6 +72,10 @@ public class SSLTest {
 		assertTrue(byName.connect("host1", "node1"));
 		talk(byName);
 		assertFalse(new SSLCilent().connect("host9", "node9"));
+		// the server's certificate names 127.0.0.1 alone
+		SSLCilent byOtherName = new SSLCilent();
+		assertTrue(byOtherName.connect("localhost", port));
+		assertEquals("", byOtherName.sendMsg("hello"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.symelio.twcswap.external;
 
 import com.symelio.twutil.log.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -33,10 +34,13 @@ class ClientHandler extends Thread {
 			byte[] mbuffer = new byte[1024];
 			int readCount = 0;// 每次的输入流输入的字节个数
 			String data = "";
+			// a message's bytes are decoded whole, so a character split between two reads stays intact
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// socket的超时时长为10秒
 			client.setSoTimeout(10 * 1000);
 			while ((readCount = dis.read(mbuffer)) > 0) {
-				data += new String(mbuffer, 0, readCount);
+				bytes.write(mbuffer, 0, readCount);
+				data = bytes.toString();
 				if (data.endsWith("#twendl")) {
 					// 获得了断开链接的消息，停止读取
 					if (data.equals("#twunconn#twendl")) {
@@ -52,7 +56,7 @@ class ClientHandler extends Thread {
 							log.error("回应消息异常####" + ex.getMessage());
 						}
 					}
-					data = "";
+					bytes.reset();
 				}
 			}
 

@@ -4,12 +4,15 @@ import com.symelio.twcswap.util.GetConf;
 import com.symelio.twutil.log.LogUtil;
 import com.symelio.twutil.log.TopLogStatic;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.log4j.Logger;
@@ -59,6 +62,10 @@ public class SSLCilent implements ClientInter {
 				log.error("创建连接异常#####");
 				return result;
 			}
+			// the server's certificate must name the address connected to
+			SSLParameters params = ((SSLSocket) client).getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			((SSLSocket) client).setSSLParameters(params);
 			// 设置读取超时时间5秒
 			client.setSoTimeout(5 * 1000);
 			result = true;
@@ -118,11 +125,14 @@ public class SSLCilent implements ClientInter {
 				return result;
 			}
 			// 否则接收返回信息
-			// read until the end marker arrives or the stream ends
+			// read until the end marker arrives or the stream ends; the bytes are decoded whole, so
+			// a character split between two reads stays intact
 			byte[] buff = new byte[1024];
 			int count = 0; 
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((count = dis.read(buff)) > 0) {
-				result += new String(buff, 0, count);
+				bytes.write(buff, 0, count);
+				result = bytes.toString();
 				if (result.endsWith("#twendl")) {
 					result = result.replace("#twendl", "");
 					break;

@@ -89,8 +89,10 @@ public class SSLServer implements ServerInter {
 		}
 		try {
 			KeyStore mKeyStore = KeyStore.getInstance("JKS");
-			mKeyStore.load(new FileInputStream(new File(sslKey)),
-					keyPassword.toCharArray());
+			try (FileInputStream keyStoreIn = new FileInputStream(new File(sslKey))) {
+				mKeyStore.load(keyStoreIn,
+						keyPassword.toCharArray());
+			}
 			KeyManagerFactory kFactory = KeyManagerFactory
 					.getInstance("SunX509");
 			kFactory.init(mKeyStore, keyPassword.toCharArray());
