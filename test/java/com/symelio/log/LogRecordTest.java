@@ -62,21 +62,22 @@ public class LogRecordTest {
 		sys.setUname("admin");
 		sys.setModule("twcs");
 		sys.setAction("start");
-		sys.setDescr("started");
+		// a descr holding the separator and a placeholder, and an empty last value, read back as written
+		sys.setDescr("started && [action]");
 		sys.setStatus("1");
-		sys.setTberrordictid("E01");
+		sys.setTberrordictid("");
 		SysLoggerService.writeLoger(sys);
 		UserLogger user = new UserLogger();
 		user.setTbmguserid("u7");
 		user.setUname("bob");
 		user.setModule("portal");
 		user.setAction("login");
-		user.setDescr("ok");
+		user.setDescr("ok && [tbmguserid]");
 		user.setStatus("0");
 		user.setLevel("INFO");
 		user.setTberrordictid("E02");
 		UserLoggerService.writeLoger(user);
-		DataLoggerService.writeLoger(new DataLogger("INFO", "swap", "t1", "s1", "st", "d1", "dt", "0", 12, "moved", "E03", 2048L));
+		DataLoggerService.writeLoger(new DataLogger("INFO", "swap", "t1", "s1", "st", "d1", "dt", "0", 12, "moved && [uname]", "E03", 2048L));
 
 		new WriteLog2FileTask().run();
 
@@ -85,7 +86,8 @@ public class LogRecordTest {
 		SysLogger sysBack = new SysLoggerFormat().getLogObj(sysLines.get(0));
 		assertEquals("admin", sysBack.getUname());
 		assertEquals("start", sysBack.getAction());
-		assertEquals("E01", sysBack.getTberrordictid());
+		assertEquals("started && [action]", sysBack.getDescr());
+		assertEquals("", sysBack.getTberrordictid());
 		assertEquals(sys.getDatetime().getTime() / 1000, sysBack.getDatetime().getTime() / 1000);
 
 		List<String> userLines = lines(StaticConf.userlogPath);
@@ -93,6 +95,7 @@ public class LogRecordTest {
 		UserLogger userBack = new UserLoggerFormat().getLogObj(userLines.get(0));
 		assertEquals("u7", userBack.getTbmguserid());
 		assertEquals("login", userBack.getAction());
+		assertEquals("ok && [tbmguserid]", userBack.getDescr());
 		assertEquals("E02", userBack.getTberrordictid());
 
 		List<String> dataLines = lines(StaticConf.tasklogPath);
@@ -100,6 +103,7 @@ public class LogRecordTest {
 		DataLogger dataBack = new DataLoggerFormat().getLogObj(dataLines.get(0));
 		assertEquals("t1", dataBack.getTtaskid());
 		assertEquals(12, dataBack.getDatanum());
+		assertEquals("moved && [uname]", dataBack.getDescr());
 		assertEquals(2048L, dataBack.getDatasize());
 	}
 

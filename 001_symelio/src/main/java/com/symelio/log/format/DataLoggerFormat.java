@@ -15,7 +15,7 @@ public class DataLoggerFormat implements LogFormat {
     /**
      * Lines hold fourteen values joined by this separator, in the order of format. split reads it
      * as a regex; "&&" has no special characters, so it matches literally. A value containing "&&"
-     * adds pieces and the line no longer parses.
+     * adds pieces, which LogFormat.split joins back into descr, the free text.
      */
     private static String sign = "&&";
 
@@ -44,12 +44,11 @@ public class DataLoggerFormat implements LogFormat {
         if (log instanceof DataLogger) {
             DataLogger datalog = (DataLogger) log;
 
-            // Each replace scans the whole string, so a value inserted earlier that contains a
-            // later placeholder, such as a descr holding "[uname]", is rewritten too.
+            // Each replace scans the whole string, so descr, the free text, goes in last: a
+            // placeholder such as "[uname]" in it stays as it is.
             String str = format;
             // Appending "" turns null into the text "null", which setFieldData maps back to null;
             // a real value "null" therefore also reads back as null.
-            str = str.replace("[descr]", datalog.getDescr() + "");
             str = str.replace("[module]", datalog.getModule() + "");
             str = str.replace("[sourceresourceid]", datalog.getSourceresourceid() + "");
             str = str.replace("[status]", datalog.getStatus() + "");
@@ -74,6 +73,7 @@ public class DataLoggerFormat implements LogFormat {
                 str = str.replace("[datetime]", time);
                 sdf = null;
             }
+            str = str.replace("[descr]", datalog.getDescr() + "");
             return str;
         }
         return null;
@@ -90,8 +90,8 @@ public class DataLoggerFormat implements LogFormat {
         // Null or empty input gives null.
         if (logFormatString != null && !"".equals(logFormatString)) {
             String[] formatArray = format.split(sign);
-            String[] dataString = logFormatString.split(sign);
-            // Any piece count other than fourteen gives null rather than a partial object.
+            String[] dataString = LogFormat.split(logFormatString, format, sign);
+            // Fewer than fourteen pieces give null rather than a partial object.
             if (formatArray.length != dataString.length) {
                 return null;
             } else {

@@ -1,6 +1,5 @@
 package com.symelio.log.format;
 
-import com.symelio.log.bo.DataLogger;
 import com.symelio.log.bo.SysLogger;
 
 import java.io.Serializable;
@@ -15,8 +14,7 @@ public class SysLoggerFormat implements LogFormat {
     private static String sign = "&&";
 
     /**
-     * tberrordictid comes last: if it is an empty string, split drops the trailing empty piece,
-     * seven pieces remain and getLogObj returns null.
+     * tberrordictid comes last: LogFormat.split keeps it when it is an empty string.
      */
     private static String format = "[datetime]" + sign + "[level]" + sign + "[uname]" + sign + "[module]" + sign
             + "[action]" + sign + "[descr]" + sign + "[status]" + sign + "[tberrordictid]";
@@ -40,9 +38,8 @@ public class SysLoggerFormat implements LogFormat {
 
             String str = format;
             // Null values become the text "null" and read back as null, as does a real value
-            // "null". Each replace scans the whole string, so inserted text holding a later
-            // placeholder such as "[action]" is rewritten.
-            str = str.replace("[descr]", userlogger.getDescr() + "");
+            // "null". Each replace scans the whole string, so descr, the free text, goes in last:
+            // a placeholder such as "[action]" in it stays as it is.
             str = str.replace("[module]", userlogger.getModule() + "");
             str = str.replace("[status]", userlogger.getStatus() + "");
             str = str.replace("[tberrordictid]", userlogger.getTberrordictid() + "");
@@ -59,6 +56,7 @@ public class SysLoggerFormat implements LogFormat {
                 sdf = null;
             }
             str = str.replace("[action]", userlogger.getAction() + "");
+            str = str.replace("[descr]", userlogger.getDescr() + "");
             return str;
         }
         return null;
@@ -72,10 +70,10 @@ public class SysLoggerFormat implements LogFormat {
      */
     @Override
     public SysLogger getLogObj(String logFormatString) {
-        // Null or empty input gives null; so does any piece count other than eight.
+        // Null or empty input gives null; so do fewer than eight pieces.
         if (logFormatString != null && !"".equals(logFormatString)) {
             String[] formatArray = format.split(sign);
-            String[] dataString = logFormatString.split(sign);
+            String[] dataString = LogFormat.split(logFormatString, format, sign);
             if (formatArray.length != dataString.length) {
                 return null;
             } else {
@@ -165,7 +163,7 @@ public class SysLoggerFormat implements LogFormat {
      */
     public static void main(String[] args) {
         SysLoggerFormat d = new SysLoggerFormat();
-        System.out.println(d.getLogObj(d.getLogFormatString(new DataLogger())));
+        System.out.println(d.getLogObj(d.getLogFormatString(new SysLogger())));
 
 
     }

@@ -19,8 +19,7 @@ public class UserLoggerFormat implements LogFormat {
     private static String sign = "&&";
 
     /**
-     * tberrordictid comes last: an empty string there makes split drop the trailing piece, leaving
-     * eight, and getLogObj returns null.
+     * tberrordictid comes last: LogFormat.split keeps it when it is an empty string.
      */
     private static String format = "[datetime]" + sign + "[level]" + sign + "[tbmguserid]" + sign + "[uname]" + sign
             + "[module]" + sign + "[action]" + sign + "[descr]" + sign + "[status]" + sign + "[tberrordictid]";
@@ -43,10 +42,8 @@ public class UserLoggerFormat implements LogFormat {
             UserLogger userlogger = (UserLogger) log;
 
             String str = format;
-            // Null values become the text "null". Each replace scans the whole string, so inserted
-            // text holding a later placeholder, such as a descr containing "[tbmguserid]", is
-            // rewritten.
-            str = str.replace("[descr]", userlogger.getDescr() + "");
+            // Null values become the text "null". Each replace scans the whole string, so descr, the
+            // free text, goes in last: a placeholder such as "[tbmguserid]" in it stays as it is.
             str = str.replace("[module]", userlogger.getModule() + "");
             str = str.replace("[status]", userlogger.getStatus() + "");
             str = str.replace("[tberrordictid]", userlogger.getTberrordictid() + "");
@@ -64,6 +61,7 @@ public class UserLoggerFormat implements LogFormat {
             }
             str = str.replace("[action]", userlogger.getAction() + "");
             str = str.replace("[tbmguserid]", userlogger.getTbmguserid() + "");
+            str = str.replace("[descr]", userlogger.getDescr() + "");
             return str;
         }
         return null;
@@ -77,10 +75,10 @@ public class UserLoggerFormat implements LogFormat {
      */
     @Override
     public UserLogger getLogObj(String logFormatString) {
-        // Null or empty input gives null; so does any piece count other than nine.
+        // Null or empty input gives null; so do fewer than nine pieces.
         if (logFormatString != null && !"".equals(logFormatString)) {
             String[] formatArray = format.split(sign);
-            String[] dataString = logFormatString.split(sign);
+            String[] dataString = LogFormat.split(logFormatString, format, sign);
             if (formatArray.length != dataString.length) {
                 return null;
             } else {
