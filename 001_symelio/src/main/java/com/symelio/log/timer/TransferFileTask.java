@@ -8,7 +8,7 @@ import java.util.Timer;
 import org.apache.log4j.Logger;
 
 public class TransferFileTask extends LogTimerTask{
-	private static Logger log = LogUtil.getLogger(WriteLog2DBTask.class);
+	private static Logger log = LogUtil.getLogger(TransferFileTask.class);
 	private Timer timer = new Timer();
 	private TransferLoggerService loggerService;
 	private long cycle;

@@ -150,8 +150,8 @@ public class DBLoggerManager4SysLogger  implements DBLoggerManager {
 	    try {
 	    	bufferedReader = new BufferedReader(new FileReader(f));
 	    	while ((line = bufferedReader.readLine()) != null) {
-	    		// Lines the format returns null for are skipped; read errors are swallowed, so the
-	    		// records parsed so far are returned.
+	    		// Lines the format returns null for are skipped; a read error gives null, not the
+	    		// records parsed so far.
 	    		SysLogger log = (SysLogger)logFormat.getLogObj(line);
 	    		if(log!=null) logList.add(log);
 	    	}
@@ -159,7 +159,8 @@ public class DBLoggerManager4SysLogger  implements DBLoggerManager {
 	    } catch (FileNotFoundException e) {
 	    
 	    } catch (IOException e) {
-
+	    	// a file read only in part stays for a later run
+	    	return null;
 	    } finally{
 	    	if(bufferedReader!=null) 
 				try {
@@ -186,9 +187,8 @@ public class DBLoggerManager4SysLogger  implements DBLoggerManager {
 			conn = twjdbcUtil.getConnect();
 			if (conn == null ) {
 				LogBean.write("记录数据交换日志", "error", "记录数据交换日志:数据库连接异常！");
-				// Returning without an exception lets writeLogger(String) treat the file as
-				// written and delete it.
-				return;
+				// An exception, so that writeLogger(String) renames the file .err rather than deleting it.
+				throw new SQLException("数据库连接异常");
 			}
 			// Auto-commit is turned off so all rows are committed together at the end.
 			try{ conn.setAutoCommit(false);	}catch(SQLException e){};
