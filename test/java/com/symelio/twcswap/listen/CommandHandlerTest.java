@@ -57,13 +57,15 @@ public class CommandHandlerTest {
 	@Test
 	public void methodInvokeCallsByReflection() {
 		String calc = Calc.class.getName();
+		// one instance: nothing of a call carries over to the next
+		MethodInvoke invoke = new MethodInvoke();
 		assertArrayEquals(new Object[] { "5/7/true/x", null },
-				new MethodInvoke().Invoke(calc, "join", "int#:#5#=#long#:#7#=#boolean#:#true#=#String#:#x"));
-		assertArrayEquals(new Object[2], new MethodInvoke().Invoke("no.Such", "join", "int#:#5"));
-		assertArrayEquals(new Object[2], new MethodInvoke().Invoke(calc, "nothing", ""));
+				invoke.Invoke(calc, "join", "int#:#5#=#long#:#7#=#boolean#:#true#=#String#:#x"));
+		assertArrayEquals(new Object[2], invoke.Invoke("no.Such", "join", "int#:#5"));
+		assertArrayEquals(new Object[2], invoke.Invoke(calc, "nothing", ""));
 		// a parameter without its type: no method of that form
-		assertArrayEquals(new Object[2], new MethodInvoke().Invoke(calc, "join", "int#:#5#=#7"));
-		Object[] failed = new MethodInvoke().Invoke(calc, "fail", null);
+		assertArrayEquals(new Object[2], invoke.Invoke(calc, "join", "int#:#5#=#7"));
+		Object[] failed = invoke.Invoke(calc, "fail", null);
 		assertNull(failed[0]);
 		assertTrue(String.valueOf(failed[1]).contains("no"));
 	}

@@ -51,6 +51,11 @@ public class MethodInvoke {
 	 */
 	public Object[] Invoke(String className, String methodName, String params) {
 		Object[] obj = new Object[2];
+		// nothing of an earlier call carries over
+		c = null;
+		method = null;
+		paramType = null;
+		paramValue = null;
 		// 1----加载类
 		loadClass(className);
 		// 2---分析参数类型
