@@ -27,15 +27,17 @@ public class TWFileUtilTest {
 		String a = tmp.getRoot() + "/a.txt";
 		assertTrue(util.writeFile(a, "one\ntwo\n", true));
 		assertTrue(util.writeFile(a, "three\n", false));
-		assertEquals("one\ntwo\nthree", util.readFileContent(a));
+		assertEquals("one\ntwo\nthree\n", util.readFileContent(a));
 		assertEquals(List.of("two", "three"), util.randomReadFileContent(a, 2, 3));
 		assertTrue(util.writeFile(a, "only\n", true));
-		assertEquals("only", util.readFileContent(a));
+		assertEquals("only\n", util.readFileContent(a));
+		assertTrue(util.moveFile(a, a));
+		assertEquals("only\n", util.readFileContent(a));
 
 		File copy = new File(tmp.getRoot(), "sub/b.txt");
 		assertTrue(util.copyFile(a, copy.getPath()));
 		assertTrue(util.copyFile(copy, copy));
-		assertEquals("only", util.readFileContent(copy));
+		assertEquals("only\n", util.readFileContent(copy));
 		File moved = new File(tmp.getRoot(), "c.log");
 		assertTrue(util.moveFile(copy, moved));
 		assertFalse(copy.exists());

@@ -97,7 +97,7 @@ public class TWFileUtil implements TWFileUtilInter {
 	        while ((len = mReader.read(buffer)) > 0) {
 	        	if(len<1024){
 	        		String temp = new String(buffer, 0, len);
-	        		content.append(temp.trim());
+	        		content.append(temp);
 	        	}else{
 	        		content.append(buffer);
 	        	}
@@ -164,6 +164,10 @@ public class TWFileUtil implements TWFileUtilInter {
             }
             for (int i = start; i <= endLineNum; i++) {
                 String s = reader.readLine();
+                // the file ends before endLineNum
+                if (s == null) {
+                    break;
+                }
                 list.add(s);
             }
         } catch (Exception e) {
@@ -322,6 +326,10 @@ public class TWFileUtil implements TWFileUtilInter {
 		boolean result = false;
 		if(copyFile(srcFileName, destFile)){			
 			File file = new File(srcFileName);
+			// a file moved onto itself is already in place
+			if(file.getAbsoluteFile().equals(new File(destFile).getAbsoluteFile())){
+				return true;
+			}
 			result = file.delete();
 			if(!result){
 				File desFile = new File(destFile);
@@ -433,14 +441,23 @@ public class TWFileUtil implements TWFileUtilInter {
 		if(checkPath(fileName)){
 			File file = new File(fileName);			
 			ObjectInputStream ois = null;
+			FileInputStream in = null;
 			try {				
-				 ois= new ObjectInputStream(new FileInputStream(file));
+				 in = new FileInputStream(file);
+				 ois= new ObjectInputStream(in);
 				 object = ois.readObject();
 			} catch (Exception e) {
 			}finally{
 				if(ois!=null){
 					try {
 						ois.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}else if(in!=null){
+					// a file that is no object stream: the ObjectInputStream was never made
+					try {
+						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
