@@ -72,6 +72,9 @@ public class TWSMBClientTest {
 
 		assertEquals(List.of("sub/", "x.txt"), TWFtpClientTest.names(smb.getFileInfos("tree/")));
 		assertEquals(List.of("x.txt"), TWFtpClientTest.names(smb.getFileInfoList("tree/", false, List.of("txt"), 0L)));
+		assertEquals(List.of("x.txt", "y.txt"), TWFtpClientTest.names(smb.getFileInfoList("tree/", true, List.of("txt"), 0L)));
+		// no file is larger than 0 bytes
+		assertEquals(List.of("sub/"), TWFtpClientTest.names(smb.getFileInfoList("tree/", true, null, Long.valueOf(0))));
 		assertEquals("x.txt", smb.getFileInfo("tree/x.txt").getFileName());
 		assertNull(smb.getFileInfo("tree/sub/"));
 

@@ -373,6 +373,11 @@ public class TWSMBClient
                         {
                             for (SmbFile smbFile : files)
                             {
+                                // isLoop adds what each subdirectory holds, whatever its own name.
+                                if (isLoop && smbFile.isDirectory())
+                                {
+                                    fileList.addAll(this.getFileInfoList(smbFile.getPath(), isLoop, suffix, fileMaxSize));
+                                }
                                 // A null or empty suffix list disables filtering. Otherwise the
                                 // extension must match an entry exactly.
                                 if (suffix != null && suffix.size() > 0)
@@ -383,6 +388,11 @@ public class TWSMBClient
                                     {
                                         continue;
                                     }
+                                }
+                                // A null fileMaxSize sets no limit; a larger file is left out.
+                                if (fileMaxSize != null && smbFile.isFile() && smbFile.length() > fileMaxSize)
+                                {
+                                    continue;
                                 }
                                 fileList.add(this.getFileInfoFormFTPFile(smbFile));
                             }
@@ -413,6 +423,10 @@ public class TWSMBClient
 					SmbFile[] files = mSmbFile.listFiles();
 					if(files !=null && files.length>0) {
 						for (SmbFile smbFile : files) {
+							// isLoop adds what each subdirectory holds, whatever its own name.
+							if (isLoop && smbFile.isDirectory()) {
+								fileList.addAll(getFileInfoList(smbFile.getPath(), isLoop, suffix, fileMaxSize));
+							}
 							// A null or empty suffix list keeps every entry. Otherwise the
 							// extension must equal a list element exactly, and directories are
 							// filtered the same way.
@@ -423,6 +437,10 @@ public class TWSMBClient
 								if (suffix.indexOf(ext) == -1) {
 									continue;
 								}
+							}
+							// 0 sets no limit; a larger file is left out.
+							if (fileMaxSize != 0 && smbFile.isFile() && smbFile.length() > fileMaxSize) {
+								continue;
 							}
 							fileList.add(getFileInfoFormFTPFile(smbFile));
 						} 
