@@ -1,6 +1,7 @@
 package com.symelio.twcswap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.symelio.twcswap.command.bean.Command;
@@ -8,6 +9,7 @@ import com.symelio.twcswap.creator.TWXMLCDMCreator;
 import com.symelio.twcswap.listen.TWJnotify;
 import com.symelio.twcswap.listen.TWjNotifyListener;
 import com.symelio.twcswap.swapfile.BufferHandler;
+import com.symelio.twcswap.swapfile.MakesFileSwap;
 import com.symelio.twcswap.swapfile.SwapFileThreadPool;
 import com.symelio.twcswap.swapfile.TWSwapFileBean;
 
@@ -59,5 +61,9 @@ public class BufferTest {
 		assertEquals("entry", Files.readString(new File(tas, "data.log").toPath()));
 		// the source stays: its attribute does not ask for its deletion
 		assertTrue(data.exists());
+
+		// a makesfile that fails without a word has not sent the file
+		Files.writeString(slow.toPath(), "exit 3\n");
+		assertFalse(MakesFileSwap.sendFile(data.getPath(), tmp.getRoot() + "/sent.log"));
 	}
 }

@@ -47,7 +47,7 @@ public class MakesFileSwap {
 	}
 
 	/**
-	 * 执行命令并返回标准输出
+	 * 执行命令并返回标准输出; with none, a failed command gives its exit code
 	 */
 	private static String exeCmd(String... cmd) throws IOException, InterruptedException {
 		ProcessBuilder pb = new ProcessBuilder(cmd);
@@ -63,7 +63,10 @@ public class MakesFileSwap {
 		} finally {
 			reader.close();
 		}
-		process.waitFor();
+		// a command that fails without printing anything reports its exit code
+		if (process.waitFor() != 0 && output.length() == 0) {
+			output.append(process.exitValue());
+		}
 		return output.toString();
 	}
 
