@@ -305,12 +305,14 @@ public class TWXMLCDMCreator implements TWCommandCreator {
 			// Written under a temporary name, then renamed: the listeners act on rename events only,
 			// and so see each command file once and whole.
 			File tempFile = new File(xmlFile.getPath() + ".tmp");
-			// use XMLWriter run out XML file
-			mWriter = new XMLWriter(new FileOutputStream(tempFile));
-			// write the XML doc.
-			mWriter.write(document);
-			// close the XMLWriter
-			mWriter.close();
+			// use XMLWriter run out XML file; the stream is closed also when the write fails
+			try (FileOutputStream out = new FileOutputStream(tempFile)) {
+				mWriter = new XMLWriter(out);
+				// write the XML doc.
+				mWriter.write(document);
+				// close the XMLWriter
+				mWriter.close();
+			}
 			if (!tempFile.renameTo(xmlFile)) {
 				throw new Exception("rename failed");
 			}

@@ -27,7 +27,7 @@ public class TWJnotify {
     public static String pub_confFilePath = "";
     private long intervalTime; // 轮询休眠时间间隔（毫秒）
     private String listenDir; // 监听目录的路径
-    private boolean whileFlag=true;
+    private volatile boolean whileFlag=true;
     private int watchId;
     private static Logger log;
     
@@ -83,14 +83,17 @@ public class TWJnotify {
     	}
     	this.listener = listener;
     	init();
-    	run();
+    	// init leaves listenDir unset when there is no configuration to read
+    	if(listenDir!=null){
+    		run();
+    	}
     }
     /**
      * 初始化
      * 初始方法，先拿到需要监听的目录的路径
      */
     private void init() {
-	if(pub_confFilePath==null && "".equals(pub_confFilePath.trim())){
+	if(pub_confFilePath==null || "".equals(pub_confFilePath.trim())){
 	    log.warn("配置文件路径为空");
 	    return;
 	}

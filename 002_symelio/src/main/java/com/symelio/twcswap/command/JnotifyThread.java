@@ -6,8 +6,8 @@ import com.symelio.twcswap.listen.TWNotifyListenInter;
 class JnotifyThread extends Thread{
 	private String listenDir;
 	private TWNotifyListenInter listener;//模块对应的监听览对象
-	private TWJnotify twJnotify;
-	private boolean starting;
+	private volatile TWJnotify twJnotify;
+	private volatile boolean starting;
 	public JnotifyThread(String listenDir,TWNotifyListenInter listener){
 		this.listenDir = listenDir;
 		this.listener = listener;

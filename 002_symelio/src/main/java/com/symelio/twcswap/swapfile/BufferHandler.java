@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 //二级缓冲区处理线程，处理二级缓冲区的无需回应命令
 public class BufferHandler extends Thread {
 
-	public static boolean flag = true;
+	public static volatile boolean flag = true;
 
 	private static Logger log = LogUtil.getLogger(BufferHandler.class);
 

@@ -179,21 +179,21 @@ public class TWComSender {
     private String[] getResponse(String fileName, long timeout) {
         String[] objs = null;
         log.info("指令完成，开始接收回应####请求文件名###" + fileName);
-        int i = 1000; //等待时间
-        // A timeout below 1000 is raised to 1000, which means no poll happens and the result is
-        // null.
+        int i = 0; //等待时间
+        // A timeout below 1000 is raised to 1000, which gives one poll.
         if (timeout < 1000) {
             timeout = 1000;
         }
         Command command = null;
-        // Each pass sleeps one second and then polls, so the number of polls is (timeout - 1000) /
-        // 1000, rounded up. A timeout of 5000 gives polls at i = 1000, 2000, 3000 and 4000, about
-        // four seconds in all. A timeout of exactly 1000 gives no poll and returns null at once.
+        // Each pass sleeps one second and then polls, so the number of polls is timeout / 1000,
+        // rounded up. A timeout of 5000 gives five polls, about five seconds in all.
         while (i < timeout) {
             try {
                 Thread.sleep(1000); //睡眠1秒
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // an interrupt ends the wait, and the thread keeps its flag
+                Thread.currentThread().interrupt();
+                break;
             }
             i = i + 1000;
 
