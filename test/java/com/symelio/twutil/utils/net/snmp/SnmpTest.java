@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
+
 import org.junit.Test;
 
 /**
@@ -45,7 +47,29 @@ public class SnmpTest {
 		try {
 			snmp.getInfoByOID(SYS_LOCATION);
 			fail("no agent");
-		} catch (Exception e) {
+		} catch (IOException e) {
+		} finally {
+			snmp.close();
+		}
+		TWSnmpInfoUtilV3 v3 = new TWSnmpInfoUtilV3Imp();
+		v3.connect("127.0.0.1", 1161, 3, "", "SHA", "twuser", "twauthpass", "AES", "twprivpass");
+		try {
+			v3.getInfoByOID(SYS_LOCATION);
+			fail("no agent");
+		} catch (IOException e) {
+		} finally {
+			v3.close();
+		}
+	}
+
+	@Test
+	public void anUnknownV3UserGetsNoValue() throws Exception {
+		TWSnmpInfoUtilV3 snmp = new TWSnmpInfoUtilV3Imp();
+		snmp.connect("127.0.0.1", 161, 3, "", "SHA", "nouser", "twauthpass", "AES", "twprivpass");
+		snmp.setTimeout(2000);
+		try {
+			fail("answered " + snmp.getInfoByOID(SYS_LOCATION));
+		} catch (IOException e) {
 		} finally {
 			snmp.close();
 		}

@@ -77,11 +77,18 @@ public class TWSnmpInfoUtilImp implements TWSnmpInfoUtil {
             throw exception;
         }
         PDU response = responseEvent.getResponse();
+        // No response within the timeout, or an error status, gives no value of the oid.
+        if (response == null) {
+            throw new IOException("no response from " + deviceAdd + " within the timeout");
+        }
+        if (response.getErrorStatus() != 0) {
+            throw new IOException(deviceAdd + " answered " + response.getErrorStatusText());
+        }
         // Here just to get the oid and the value of it once because just one
-        // parameter transferred
+        // parameter transferred; the value is all after the first "="
         String str = response.get(0).toString();
-        if (str.split("=").length >= 2) {
-            str = str.split("=")[1].trim();
+        if (str.split("=", 2).length >= 2) {
+            str = str.split("=", 2)[1].trim();
         } else {
             str = str.trim();
         }

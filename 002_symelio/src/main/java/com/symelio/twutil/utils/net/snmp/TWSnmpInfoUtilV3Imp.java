@@ -112,12 +112,21 @@ public class TWSnmpInfoUtilV3Imp implements TWSnmpInfoUtilV3 {
         // send keeps the PDU type set above (GET or GETNEXT)
         ResponseEvent responseevent = snmpV3.send(scopedpdu, targetV3);
         PDU response = responseevent.getResponse();
+        // No response within the timeout, a report (such as a wrong key) or an error status gives
+        // no value of the oid.
+        if (response == null) {
+            throw new IOException("no response from " + targetV3.getAddress() + " within the timeout");
+        }
+        if (response.getType() == PDU.REPORT || response.getErrorStatus() != 0) {
+            throw new IOException(targetV3.getAddress() + " answered " + (response.getType() == PDU.REPORT
+                    ? "a report " + response.get(0) : response.getErrorStatusText()));
+        }
 
         // Here just to get the oid and the value of it once because just one
-        // parameter transferred
+        // parameter transferred; the value is all after the first "="
         String str = response.get(0).toString();
-        if (str.split("=").length >= 2) {
-            str = str.split("=")[1].trim();
+        if (str.split("=", 2).length >= 2) {
+            str = str.split("=", 2)[1].trim();
         } else {
             str = str.trim();
         }
