@@ -113,13 +113,16 @@ public class GetConf {
 		this.init();
 		long value = 0;
 		
-		Object obj = this.mProp.get(key);  
-		if(obj != null) {
-			// A missing key yields 0. A value that is not a decimal long throws
-			// NumberFormatException out of this method.
-			value = Long.valueOf(obj.toString());
+		try {
+			Object obj = this.mProp.get(key);  
+			if(obj != null) {
+				// A missing key yields 0. A value that is not a decimal long throws
+				// NumberFormatException out of this method, after the stream is closed.
+				value = Long.valueOf(obj.toString());
+			}
+		} finally {
+			this.close();
 		}
-		this.close();
 		return value;
 	}
 	/**
@@ -136,11 +139,14 @@ public class GetConf {
 		this.init();
 		int value = 0;
 		
-		Object obj = this.mProp.get(key);  
-		if(obj != null) {
-			value = Integer.valueOf(obj.toString());  
+		try {
+			Object obj = this.mProp.get(key);  
+			if(obj != null) {
+				value = Integer.valueOf(obj.toString());  
+			}
+		} finally {
+			this.close();
 		}
-		this.close();
 		return value;
 	}
 	

@@ -139,6 +139,8 @@ public abstract class TWJDBCUtilAbstract implements TWJDBCUtil{
 			num = stm.executeUpdate(sql);
 		}catch(SQLException e){
 			throw e;
+		}finally{
+			closeObject(stm);
 		}
 		return num;
 	}
@@ -199,7 +201,10 @@ public abstract class TWJDBCUtilAbstract implements TWJDBCUtil{
 		}catch(Exception e){
 			throw e;
 		}finally{
-			closeObject(rs);
+			// the Statement executeQuery4RS made is closed with its ResultSet
+			if(rs != null){
+				closeObject(rs, rs.getStatement());
+			}
 		}
 		return countnum;
 	}
