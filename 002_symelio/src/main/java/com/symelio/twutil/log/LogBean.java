@@ -17,7 +17,6 @@ public class LogBean
 	public static final String FATAL = "fatal";
 	public static final String ERROR = "error";
 	public static final String WARN = "warn";
-	private static Logger logger = null;
 
 	/**
 	 * @param : call 日志所属哪个类使用
@@ -29,7 +28,8 @@ public class LogBean
 		// Reloads the log4j configuration from TopLogStatic.log4jConfFile on every call, so a path
 		// changed there takes effect on the next write.
 		PropertyConfigurator.configure(TopLogStatic.log4jConfFile);
-		logger = Logger.getLogger(call);
+		// a logger of this call's own, so concurrent writes keep their categories
+		Logger logger = Logger.getLogger(call);
 		// Level names match ignoring case. Any other type is written at info. A null type throws
 		// NullPointerException.
 		if (type.equalsIgnoreCase(FATAL))

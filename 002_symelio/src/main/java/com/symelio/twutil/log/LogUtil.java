@@ -11,17 +11,13 @@ import org.apache.log4j.PropertyConfigurator;
  */
 public class LogUtil {
 	/**
-	 * Static, so all instances share the logger for the category set by the latest config call.
+	 * Reloads the configuration, then gives the logger of the named category. Each level method
+	 * calls this right before logging, and logs through what it gives, so concurrent calls keep
+	 * their categories.
 	 */
-	private static Logger logger = null;
-
-	/**
-	 * Reloads the configuration, then points the shared logger at the named category. Each level
-	 * method calls this right before logging.
-	 */
-	private void config(String call){
+	private Logger config(String call){
 		PropertyConfigurator.configure(TopLogStatic.log4jConfFile);
-		logger = Logger.getLogger(call);
+		return Logger.getLogger(call);
 	}
 	
 	/**
@@ -39,8 +35,7 @@ public class LogUtil {
 	 * @param message 写入日志的信息
 	 */
 	public void debug(String call,String message){
-		config(call);
-		logger.debug(message);
+		config(call).debug(message);
 	}
 	/**
 	 * 
@@ -48,8 +43,7 @@ public class LogUtil {
 	 * @param message 写入日志的信息
 	 */
 	public void info(String call,String message){
-		config(call);
-		logger.info(message);
+		config(call).info(message);
 	}
 	/**
 	 * 
@@ -57,8 +51,7 @@ public class LogUtil {
 	 * @param message 写入日志的信息
 	 */
 	public void warn(String call,String message){
-		config(call);
-		logger.warn(message);
+		config(call).warn(message);
 	}
 	/**
 	 * 
@@ -66,8 +59,7 @@ public class LogUtil {
 	 * @param message 写入日志的信息
 	 */
 	public void error(String call,String message){
-		config(call);
-		logger.error(message);
+		config(call).error(message);
 	}
 	/**
 	 * 
@@ -75,7 +67,6 @@ public class LogUtil {
 	 * @param message 写入日志的信息
 	 */
 	public void fatal(String call,String message){
-		config(call);
-		logger.fatal(message);
+		config(call).fatal(message);
 	}
 }
