@@ -21,7 +21,7 @@ public class TWXmlFileUtilTest {
 	public static class Host implements Serializable {
 		private static final long serialVersionUID = 1L;
 		private String id;
-		private String target;
+		private String targetHost;
 		private int port;
 		private boolean visible;
 
@@ -33,12 +33,12 @@ public class TWXmlFileUtilTest {
 			this.id = id;
 		}
 
-		public String getTarget() {
-			return target;
+		public String getTargetHost() {
+			return targetHost;
 		}
 
-		public void setTarget(String target) {
-			this.target = target;
+		public void setTargetHost(String targetHost) {
+			this.targetHost = targetHost;
 		}
 
 		public int getPort() {
@@ -61,7 +61,7 @@ public class TWXmlFileUtilTest {
 	private static Host host(String id, String target) {
 		Host host = new Host();
 		host.setId(id);
-		host.setTarget(target);
+		host.setTargetHost(target);
 		host.setPort(21);
 		host.setVisible(true);
 		return host;
@@ -75,7 +75,7 @@ public class TWXmlFileUtilTest {
 		assertEquals(file, util.saveXMLByObj(host("h2", "smb.local"), file));
 		List<Host> hosts = util.getObjFormXML(file);
 		assertEquals(2, hosts.size());
-		assertEquals("ftp.local", hosts.get(0).getTarget());
+		assertEquals("ftp.local", hosts.get(0).getTargetHost());
 		assertEquals(21, hosts.get(0).getPort());
 		assertEquals(true, hosts.get(1).isVisible());
 		assertNull(util.getObjFormXML(tmp.getRoot() + "/none.xml"));
@@ -87,22 +87,27 @@ public class TWXmlFileUtilTest {
 		Files.writeString(file.toPath(), "<hosts/>");
 		TWXmlFileUtil<Host> store = new TWXmlFileUtil<Host>(file.getPath());
 		String[] nodes = { "hosts", "host" };
-		String[] elements = { "id", "target" };
+		// a field name in camel case
+		String[] elements = { "id", "targetHost" };
 		store.saveOrUpdateObj(host("h1", "a.local"), "h1", nodes, elements);
 		store.saveOrUpdateObj(host("h2", "b.local"), "h2", nodes, elements);
 		store.saveOrUpdateObj(host("h1", "c.local"), "h1", nodes, elements);
-		assertArrayEquals(new String[] { "id", "target" }, elements);
+		assertArrayEquals(new String[] { "id", "targetHost" }, elements);
 
 		store = new TWXmlFileUtil<Host>(file.getPath());
 		Host found = (Host) store.getObjById("h1", new Host(), nodes, elements, elements);
-		assertEquals("c.local", found.getTarget());
-		assertArrayEquals(new String[] { "id", "target" }, elements);
+		assertEquals("c.local", found.getTargetHost());
+		assertArrayEquals(new String[] { "id", "targetHost" }, elements);
 		assertNull(store.getObjById("h9", new Host(), nodes, elements, elements));
 		List<Host> all = store.searchObjs(new Host(), "host", new String[2], elements);
 		assertEquals(2, all.size());
-		assertEquals("b.local", all.get(1).getTarget());
+		assertEquals("b.local", all.get(1).getTargetHost());
 
 		store.deleteObj("h1", new String[] { "hosts", "host", "id" });
 		assertEquals(1, new TWXmlFileUtil<Host>(file.getPath()).searchObjs(new Host(), "host", new String[2], elements).size());
+
+		// a record without one of the elements still gets the others
+		store.saveOrUpdateObj(host("h3", "d.local"), "h3", nodes, new String[] { "id" });
+		assertEquals("h3", store.searchObjs(new Host(), "host", null, new String[] { "targetHost", "id" }).get(1).getId());
 	}
 }

@@ -316,7 +316,7 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
 
             for (int i = 0; i < fields.length; i++) {
                 for (Method method : methoddes) {
-                    if (method.getName().startsWith("get") && method.getName().toLowerCase().equals("get" + fields[i])) { // if get Method
+                    if (method.getName().startsWith("get") && method.getName().equalsIgnoreCase("get" + fields[i])) { // if get Method
 
                         String tempString = "";
 
@@ -351,8 +351,9 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
 
             for (int i = 0; i < src.size(); i++) {
                 for (Method method : methoddes) {
-                    if (method.getName().startsWith("set") && method.getName().toLowerCase().equals("set" + fields[i])) { // if set Method
-                        String str = src.get(i).toString();
+                    if (method.getName().startsWith("set") && method.getName().equalsIgnoreCase("set" + fields[i])) { // if set Method
+                        // a missing element gives null, and the other fields are still copied
+                        String str = src.get(i) == null ? null : src.get(i).toString();
 
                         method.invoke(des, str);
                     }
@@ -387,6 +388,9 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
                 root = document.getRootElement();
             } catch (DocumentException e) {
                 e.printStackTrace();
+
+                // a file that does not parse is left as it is
+                return result;
             }
 
         }
