@@ -66,7 +66,14 @@ public class TWFtpClient implements TWFileServerClient {
 			// 连接成功
 			result = true;
 		} catch (Exception e) {
-			// Clearing the client makes isLogin report false after a failed connect.
+			// A connection made before the failure, such as a refused login, is closed; clearing
+			// the client makes isLogin report false after a failed connect.
+			try {
+				if (mFTPClient.isConnected()) {
+					mFTPClient.disconnect(false);
+				}
+			} catch (Exception e1) {
+			}
 			mFTPClient = null;
 			throw new TWFTPException(e.getMessage());
 		}
