@@ -100,5 +100,12 @@ public class CommandHandlerTest {
 		Command stored = CommandHandler.repTable.get(reply.getPath().replace(".rep", ""));
 		assertEquals("1/2/false/y", stored.getUserDataR().getCommandReturn());
 		assertFalse(reply.exists());
+
+		// a request that wants no reply is deleted all the same
+		command.getHead().setResponse(false);
+		File noReply = new File(in, new TWXMLCDMCreator().sendCommand(command, in.getPath()) + ".req");
+		bean.setScrFilePath(noReply.getPath());
+		handler.handleRes(bean);
+		assertFalse(noReply.exists());
 	}
 }
