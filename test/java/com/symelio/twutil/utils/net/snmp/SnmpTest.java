@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -38,28 +39,26 @@ public class SnmpTest {
 		snmp.close();
 	}
 
+	/** The call ends in an IOException, not in a value. */
+	private static void noValue(Callable<String> get) throws Exception {
+		try {
+			fail("answered " + get.call());
+		} catch (IOException e) {
+		}
+	}
+
 	@Test
 	public void anUnreachableAgentFails() throws Exception {
 		TWSnmpInfoUtil snmp = new TWSnmpInfoUtilImp();
 		snmp.connect("127.0.0.1", 1161, 1, "public");
 		snmp.setTimeout(300);
 		snmp.setRetries(0);
-		try {
-			snmp.getInfoByOID(SYS_LOCATION);
-			fail("no agent");
-		} catch (IOException e) {
-		} finally {
-			snmp.close();
-		}
+		noValue(() -> snmp.getInfoByOID(SYS_LOCATION));
+		snmp.close();
 		TWSnmpInfoUtilV3 v3 = new TWSnmpInfoUtilV3Imp();
 		v3.connect("127.0.0.1", 1161, 3, "", "SHA", "twuser", "twauthpass", "AES", "twprivpass");
-		try {
-			v3.getInfoByOID(SYS_LOCATION);
-			fail("no agent");
-		} catch (IOException e) {
-		} finally {
-			v3.close();
-		}
+		noValue(() -> v3.getInfoByOID(SYS_LOCATION));
+		v3.close();
 	}
 
 	@Test
@@ -67,11 +66,7 @@ public class SnmpTest {
 		TWSnmpInfoUtilV3 snmp = new TWSnmpInfoUtilV3Imp();
 		snmp.connect("127.0.0.1", 161, 3, "", "SHA", "nouser", "twauthpass", "AES", "twprivpass");
 		snmp.setTimeout(2000);
-		try {
-			fail("answered " + snmp.getInfoByOID(SYS_LOCATION));
-		} catch (IOException e) {
-		} finally {
-			snmp.close();
-		}
+		noValue(() -> snmp.getInfoByOID(SYS_LOCATION));
+		snmp.close();
 	}
 }
