@@ -47,7 +47,7 @@ public class MakesFileSwap {
 	}
 
 	/**
-	 * 执行命令并返回标准输出; with none, a failed command gives its exit code
+	 * 执行命令并返回标准输出
 	 */
 	private static String exeCmd(String... cmd) throws IOException, InterruptedException {
 		ProcessBuilder pb = new ProcessBuilder(cmd);
