@@ -24,7 +24,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L2: TAS's WriteLog2DBTask beans store the log files in MariaDB (schema 001_symelio/sql/logdb.sql). */
+/** L2: TAS's WriteLog2DBTask beans store the log files in MariaDB (schema src/main/sql/logdb.sql). */
 public class LogDbTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
