@@ -34,29 +34,29 @@ public class SysLoggerFormat implements LogFormat {
     public String getLogFormatString(Serializable log) {
         // Any other type gives null.
         if (log instanceof SysLogger) {
-            SysLogger userlogger = (SysLogger) log;
+            SysLogger syslogger = (SysLogger) log;
 
             String str = format;
             // Null values become the text "null" and read back as null, as does a real value
             // "null". Each replace scans the whole string, so descr, the free text, goes in last:
             // a placeholder such as "[action]" in it stays as it is.
-            str = str.replace("[module]", userlogger.getModule() + "");
-            str = str.replace("[status]", userlogger.getStatus() + "");
-            str = str.replace("[tberrordictid]", userlogger.getTberrordictid() + "");
-            str = str.replace("[uname]", userlogger.getUname() + "");
-            str = str.replace("[level]", userlogger.getLevel() + "");
+            str = str.replace("[module]", syslogger.getModule() + "");
+            str = str.replace("[status]", syslogger.getStatus() + "");
+            str = str.replace("[tberrordictid]", syslogger.getTberrordictid() + "");
+            str = str.replace("[uname]", syslogger.getUname() + "");
+            str = str.replace("[level]", syslogger.getLevel() + "");
             String time = "null";
-            if (userlogger.getDatetime() == null) {
+            if (syslogger.getDatetime() == null) {
                 str = str.replace("[datetime]", time);
             } else {
                 // A new instance per call; SimpleDateFormat must not be shared between threads.
                 SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
-                time = sdf.format(userlogger.getDatetime());
+                time = sdf.format(syslogger.getDatetime());
                 str = str.replace("[datetime]", time);
                 sdf = null;
             }
-            str = str.replace("[action]", userlogger.getAction() + "");
-            str = str.replace("[descr]", userlogger.getDescr() + "");
+            str = str.replace("[action]", syslogger.getAction() + "");
+            str = str.replace("[descr]", syslogger.getDescr() + "");
             return str;
         }
         return null;
@@ -77,13 +77,13 @@ public class SysLoggerFormat implements LogFormat {
             if (formatArray.length != dataString.length) {
                 return null;
             } else {
-                SysLogger dataLogger = new SysLogger();
+                SysLogger sysLogger = new SysLogger();
 
                 for (int i = 0; i < formatArray.length; i++) {
 
-                    setFieldData(dataLogger, formatArray[i], dataString[i]);
+                    setFieldData(sysLogger, formatArray[i], dataString[i]);
                 }
-                return dataLogger;
+                return sysLogger;
             }
         } else {
             return null;
@@ -93,66 +93,66 @@ public class SysLoggerFormat implements LogFormat {
     /**
      * 将每一个字段的数据查出来装到类中
      *
-     * @param userlogger
+     * @param syslogger
      * @param field
      * @param data
      */
-    private void setFieldData(SysLogger userlogger, String field, String data) {
+    private void setFieldData(SysLogger syslogger, String field, String data) {
         // Unparsable text gives a null datetime; lenient parsing rolls over out-of-range parts.
         if ("[datetime]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setDatetime(null);
+                syslogger.setDatetime(null);
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
                 try {
-                    userlogger.setDatetime(sdf.parse(data));
+                    syslogger.setDatetime(sdf.parse(data));
                 } catch (ParseException e) {
-                    userlogger.setDatetime(null);
+                    syslogger.setDatetime(null);
                 }
                 sdf = null;
             }
         } else if ("[level]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setLevel(null);
+                syslogger.setLevel(null);
             } else {
-                userlogger.setLevel(data);
+                syslogger.setLevel(data);
             }
         } else if ("[uname]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setUname(null);
+                syslogger.setUname(null);
             } else {
-                userlogger.setUname(data);
+                syslogger.setUname(data);
             }
 
         } else if ("[module]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setModule(null);
+                syslogger.setModule(null);
             } else {
-                userlogger.setModule(data);
+                syslogger.setModule(data);
             }
         } else if ("[status]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setStatus(null);
+                syslogger.setStatus(null);
             } else {
-                userlogger.setStatus(data);
+                syslogger.setStatus(data);
             }
         } else if ("[descr]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setDescr(null);
+                syslogger.setDescr(null);
             } else {
-                userlogger.setDescr(data);
+                syslogger.setDescr(data);
             }
         } else if ("[tberrordictid]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setTberrordictid(null);
+                syslogger.setTberrordictid(null);
             } else {
-                userlogger.setTberrordictid(data);
+                syslogger.setTberrordictid(data);
             }
         } else if ("[action]".equals(field)) {
             if ("null".equals(data)) {
-                userlogger.setAction(null);
+                syslogger.setAction(null);
             } else {
-                userlogger.setAction(data);
+                syslogger.setAction(data);
             }
         }
     }

@@ -82,13 +82,13 @@ public class UserLoggerFormat implements LogFormat {
             if (formatArray.length != dataString.length) {
                 return null;
             } else {
-                UserLogger dataLogger = new UserLogger();
+                UserLogger userLogger = new UserLogger();
 
                 for (int i = 0; i < formatArray.length; i++) {
 
-                    setFieldData(dataLogger, formatArray[i], dataString[i]);
+                    setFieldData(userLogger, formatArray[i], dataString[i]);
                 }
-                return dataLogger;
+                return userLogger;
             }
         } else {
             return null;

@@ -16,8 +16,8 @@ public class LogService {
 				TASMain tasMain = (TASMain) GetObject4Spring.getObject("tasmain");
 				tasMain.start();
 			} else if ("UAS".equalsIgnoreCase(server)) {
-				UASMain tasMain = (UASMain) GetObject4Spring.getObject("uasmain");
-				tasMain.start();
+				UASMain uasMain = (UASMain) GetObject4Spring.getObject("uasmain");
+				uasMain.start();
 			}
 		} else {
 			System.err.println("启动异常");

@@ -31,7 +31,7 @@ public class UASMain {
 
 	public static void main(String[] args) {
 		TopLogStatic.log4jConfFile = StaticConf.logConfFile;
-		UASMain tasMain = (UASMain) GetObject4Spring.getObject("uasmain");
-		tasMain.start();
+		UASMain uasMain = (UASMain) GetObject4Spring.getObject("uasmain");
+		uasMain.start();
 	}
 }

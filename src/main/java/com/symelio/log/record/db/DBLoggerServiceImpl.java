@@ -84,9 +84,9 @@ public class DBLoggerServiceImpl implements DBLoggerService {
 		//加载log4j配置文件
 				
 		TopLogStatic.log4jConfFile = StaticConf.logConfFile;
-		DBLoggerServiceImpl SysDBLoggerServiceIml = (DBLoggerServiceImpl) GetObject4Spring
+		DBLoggerServiceImpl userDBLoggerServiceImpl = (DBLoggerServiceImpl) GetObject4Spring
 				.getObject("userlogger");
-		SysDBLoggerServiceIml.writeLogger();
+		userDBLoggerServiceImpl.writeLogger();
 		}
 
 
