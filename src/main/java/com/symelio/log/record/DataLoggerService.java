@@ -78,8 +78,7 @@ public class DataLoggerService {
 	}
 
 	private static String getFileName() {
-		return new StringBuilder(String.valueOf(StaticConf.tasklogPath)).append("/").append(
-				TWCreateID.generate()).append(".log").toString();
+		return StaticConf.tasklogPath + "/" + TWCreateID.generate() + ".log";
 	}
 
 	public static void main(String[] args) {

@@ -75,8 +75,7 @@ public class SysLoggerService {
 	}
 
 	private static String getFileName() {
-		return new StringBuilder(String.valueOf(StaticConf.syslogPath)).append("/").append(
-				TWCreateID.generate()).append(".log").toString();
+		return StaticConf.syslogPath + "/" + TWCreateID.generate() + ".log";
 	}
 
 	public static void main(String[] args) {

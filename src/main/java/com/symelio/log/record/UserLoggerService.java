@@ -80,8 +80,7 @@ public class UserLoggerService {
 	}
 
 	private static String getFileName() {
-		return new StringBuilder(String.valueOf(StaticConf.userlogPath)).append("/").append(
-				TWCreateID.generate()).append(".log").toString();
+		return StaticConf.userlogPath + "/" + TWCreateID.generate() + ".log";
 	}
 
 	public static void main(String[] args) {
