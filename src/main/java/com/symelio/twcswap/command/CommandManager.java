@@ -46,11 +46,11 @@ public class CommandManager {
 	/**
 	 * 创建指令管理器并启动对模块监听目录的监听，失败时返回null
 	 * 创建实例对象并启动监听线程，用于指令的交换
-	 * @param log4jPath log4日志插件配置文件路径
-	 * @param inhostName 本机名，用于将交互指令发送到相应的程序
-	 * @param inmoduleName 本程序模块名，用于将交互指令发送的对应的模块
+	 * @param log4jConfPath log4日志插件配置文件路径
+	 * @param hostName 本机名，用于将交互指令发送到相应的程序
+	 * @param moduleName 本程序模块名，用于将交互指令发送的对应的模块
 	 * @param moduleNode 本程序模块的节点名
-	 * @param listener 监听收到指令的操作接口
+	 * @param receiver 监听收到指令的操作接口
 	 * @return 实例对象，启动失败时为null
 	 */
 	synchronized public static CommandManager getCommandManager(
