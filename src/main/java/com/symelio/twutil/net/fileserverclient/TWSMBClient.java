@@ -333,7 +333,7 @@ public class TWSMBClient
                         {
                             for (SmbFile smbFile : files)
                             {
-                                fileList.add(this.getFileInfoFormFTPFile(smbFile));
+                                fileList.add(this.getFileInfoFromSmbFile(smbFile));
                             }
                         }
                     }
@@ -394,7 +394,7 @@ public class TWSMBClient
                                 {
                                     continue;
                                 }
-                                fileList.add(this.getFileInfoFormFTPFile(smbFile));
+                                fileList.add(this.getFileInfoFromSmbFile(smbFile));
                             }
                         }
                     }
@@ -442,7 +442,7 @@ public class TWSMBClient
 							if (fileMaxSize != 0 && smbFile.isFile() && smbFile.length() > fileMaxSize) {
 								continue;
 							}
-							fileList.add(getFileInfoFormFTPFile(smbFile));
+							fileList.add(getFileInfoFromSmbFile(smbFile));
 						} 
 					}
 				}
@@ -461,13 +461,13 @@ public class TWSMBClient
 		// Only a file is described; a directory or a missing path gives null.
 		try {
 			SmbFile file = getSubFile(fileName);
-			return file.isFile() ? getFileInfoFormFTPFile(file) : null;
+			return file.isFile() ? getFileInfoFromSmbFile(file) : null;
 		} catch (Exception e) {
 			throw new TWSMBUtilException(e.getMessage());
 		}
 	}
 
-    private FileInfo getFileInfoFormFTPFile(SmbFile file)
+    private FileInfo getFileInfoFromSmbFile(SmbFile file)
     {
         FileInfo fileInfo = new FileInfo();
         fileInfo.setFileName(file.getName());
