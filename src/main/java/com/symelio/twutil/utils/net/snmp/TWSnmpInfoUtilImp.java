@@ -7,6 +7,7 @@ import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.TransportMapping;
 import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.GenericAddress;
 import org.snmp4j.smi.OID;
@@ -18,7 +19,7 @@ public class TWSnmpInfoUtilImp implements TWSnmpInfoUtil {
 
     private CommunityTarget myTarget = null;
     private Address deviceAdd = null;
-    private TransportMapping transport1 = null;
+    private TransportMapping transport = null;
     private Snmp protocol;
 
     public TWSnmpInfoUtilImp() {
@@ -39,15 +40,15 @@ public class TWSnmpInfoUtilImp implements TWSnmpInfoUtil {
         deviceAdd = GenericAddress.parse("udp" + ":" + hostAddress + "/" + port);
         myTarget.setAddress(deviceAdd);
         myTarget.setCommunity(new OctetString(community));
-        myTarget.setVersion(1);
+        myTarget.setVersion(SnmpConstants.version2c);
         try {
-            transport1 = new DefaultUdpTransportMapping();
+            transport = new DefaultUdpTransportMapping();
         } catch (IOException exception) {
             throw exception;
         }
-        protocol = new Snmp(transport1);
+        protocol = new Snmp(transport);
         try {
-            transport1.listen();
+            transport.listen();
         } catch (IOException exception) {
             throw exception;
         }
@@ -126,9 +127,9 @@ public class TWSnmpInfoUtilImp implements TWSnmpInfoUtil {
      */
     @Override
     public void close() throws Exception {
-        if (transport1 != null) {
+        if (transport != null) {
             try {
-                transport1.close();
+                transport.close();
             } catch (IOException exception) {
                 throw exception;
             }
