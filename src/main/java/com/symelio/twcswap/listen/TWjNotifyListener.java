@@ -30,7 +30,7 @@ public class TWjNotifyListener implements TWNotifyListenInter {
 	// 活动线程过多时暂存的待处理文件
 	public static Vector<TWSwapFileBean> buffer = new Vector<TWSwapFileBean>();
 
-	private TWFileUtil mtTwFileUtil = new TWFileUtil();
+	private TWFileUtil mFileUtil = new TWFileUtil();
 
 	/**
 	 * 监听到文件更名
@@ -51,19 +51,18 @@ public class TWjNotifyListener implements TWNotifyListenInter {
         if(!srcFile.exists()){
             return;
         }
-        TWFileUtil mtTwFileUtil = new TWFileUtil();
         // 创建分析文件bean
         TWAnalyzeFile mAnalyzeFile = new TWAnalyzeFile(srcFile.getAbsolutePath());
         TWSwapFileBean swapBean = mAnalyzeFile.getSwapBean();
         if(swapBean==null){
             // 删除指令文件
-            mtTwFileUtil.delFile(srcFile.getAbsolutePath());
+            mFileUtil.delFile(srcFile.getAbsolutePath());
             log.warn(srcFile.getAbsolutePath()+"未完成命令文件解析，可能它不是一个命令文件，忽略处理");
             return;
         }else if(swapBean.isTimeout()){
             log.warn(SwapFileUtil.getComPathInfo(swapBean)+srcFile.getAbsolutePath()+"命令文件超时，丢弃命令");
             // 删除指令文件
-            mtTwFileUtil.delFile(srcFile.getAbsolutePath());
+            mFileUtil.delFile(srcFile.getAbsolutePath());
             return ;
         }
         //判断是否为回应请求
@@ -118,7 +117,7 @@ public class TWjNotifyListener implements TWNotifyListenInter {
         repHead.setDesModule(comHead.getSrcModule());
         repHead.setDesModuleNode(comHead.getSrcModuleNode());
         repHead.setResponse(false);// 设置该命令不需要回应
-        repHead.setTimeout((long) 5 * 1000);// 该命令五秒没回，算超时。
+        repHead.setTimeout(5 * 1000);// 该命令五秒没回，算超时。
 
         // 设置回应命令文本内容
         ComUserDataR comDataR = new ComUserDataR();

@@ -62,7 +62,7 @@ public class SwapFileUtil {
 	
 		String comPathInfo = getComPathInfo(swapBean);
 
-		TWFileUtil mtTwFileUtil=new TWFileUtil();
+		TWFileUtil mFileUtil=new TWFileUtil();
 		
 	
 		//处理全部附件
@@ -89,14 +89,14 @@ public class SwapFileUtil {
 							+ "     附件："
 							+ acc.getDstFile());
 		
-					mtTwFileUtil.delFile(srcFile.getAbsolutePath());
+					mFileUtil.delFile(srcFile.getAbsolutePath());
 					
 					return result;
 				}else{
 					
 					//删除路径及命令控制文件
 					if(Constant.ACC_DELETE_SRC.equals(acc.getSrcFileAttrib())){
-						mtTwFileUtil.delFile(acc.getSrcFile());
+						mFileUtil.delFile(acc.getSrcFile());
 					}
 					
 					log.debug(""
@@ -165,7 +165,7 @@ public class SwapFileUtil {
 		
 		File desFile=new File(swapBean.getDesFilePath()+File.separator+srcFile.getName());
 		
-		TWFileUtil mtTwFileUtil=new TWFileUtil();
+		TWFileUtil mFileUtil=new TWFileUtil();
 		
 	
 		//处理全部附件
@@ -205,7 +205,7 @@ public class SwapFileUtil {
 					
 				}else{
 					
-					if(!mtTwFileUtil.copyFile(new File(acc.getSrcFile()), new File(acc.getDstFile()))){
+					if(!mFileUtil.copyFile(new File(acc.getSrcFile()), new File(acc.getDstFile()))){
 						
 						log.warn(""
 								+ comPathInfo
@@ -223,7 +223,7 @@ public class SwapFileUtil {
 						
 						//删除路径及命令控制文件
 						if(Constant.ACC_DELETE_SRC.equals(acc.getSrcFileAttrib())){
-							mtTwFileUtil.delFile(acc.getSrcFile());
+							mFileUtil.delFile(acc.getSrcFile());
 						}
 						
 						log.debug(""
@@ -241,7 +241,7 @@ public class SwapFileUtil {
 		}
 		
 		//处理交换文件
-		result = mtTwFileUtil.moveFile(srcFile,desFile);
+		result = mFileUtil.moveFile(srcFile,desFile);
 		
 		if(result){
 			log.debug(""
