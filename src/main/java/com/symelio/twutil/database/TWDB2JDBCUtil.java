@@ -113,7 +113,7 @@ public class TWDB2JDBCUtil extends TWJDBCUtilAbstract {
 
 				// The length comes from LONGLENGTH, read as a string and parsed. A non-numeric
 				// value throws NumberFormatException.
-				column.setLength(Integer.valueOf((rs.getString("DATA_LENGTH"))).intValue());
+				column.setLength(Integer.parseInt(rs.getString("DATA_LENGTH")));
 
 				// NU is true when NULLS is 'N', so it marks columns that are NOT NULL.
 				if (rs.getString("NULLABLE").equalsIgnoreCase("N"))

@@ -49,24 +49,17 @@ public abstract class TWJDBCUtilAbstract implements TWJDBCUtil{
 		//{DvieName,URL,CHARSET}
 		String[] driverAndUrl = getProsgetter().getdriverAndUrl4conf(dbdtype);
 		
-		String server_name = serverIP;
-		String portstr = String.valueOf(port);
-		String database_name = dbname;
-		String user = userName;
-		String pass = password;
 		String driverstr = driverAndUrl[0];
-		String character = unicode;
 		String charset = driverAndUrl[2];
-		String url = null;
-		url = driverAndUrl[1].replace("<server_name>", server_name).replace("<port>", portstr).replace(
-				"<database_name>", database_name).replace("<user>", user).replace("<pass>", pass);
+		String url = driverAndUrl[1].replace("<server_name>", serverIP).replace("<port>", String.valueOf(port)).replace(
+				"<database_name>", dbname).replace("<user>", userName).replace("<pass>", password);
 		// 设定"<character>"
-		if (character != null && charset != null) {
+		if (unicode != null && charset != null) {
 			// The charset suffix is appended only when it is configured non-blank and unicode is
 			// not exactly "-----". For example, a suffix ";charset=<character>" with "GBK" appends
 			// ";charset=GBK".
-			if(!charset.trim().equals("") && !character.trim().equals("-----")){
-				url = url + charset.replace("<character>", character);
+			if(!charset.trim().equals("") && !unicode.trim().equals("-----")){
+				url = url + charset.replace("<character>", unicode);
 			}
 		}
 		// Only the driver and URL are returned. The configured third element is consumed above.
@@ -181,7 +174,7 @@ public abstract class TWJDBCUtilAbstract implements TWJDBCUtil{
 		List<String> tables = getTableList();
 		// Exact, case-sensitive match against getTableList's entries, so objectname must use the
 		// same form, e.g. CREATOR.NAME for DB2.
-		return tables.contains(objectname)?true:false;
+		return tables.contains(objectname);
 	}
 	
 	/**

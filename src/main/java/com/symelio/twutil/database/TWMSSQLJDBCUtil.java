@@ -95,7 +95,7 @@ public class TWMSSQLJDBCUtil extends TWJDBCUtilAbstract{
 			while (rs.next()) {
 				Column column = new Column();
 
-				String ls = rs.getString("COLUMN_NAME").toString().trim();
+				String ls = rs.getString("COLUMN_NAME").trim();
 				column.setName(ls);
 				column.setTablename(tableName);
 
@@ -116,7 +116,7 @@ public class TWMSSQLJDBCUtil extends TWJDBCUtilAbstract{
 				}
 				// syscolumns reports bytes. For nchar/nvarchar this is halved to characters, e.g.
 				// nvarchar(50) is stored as 100 and reported as 50.
-				int couLenth = Integer.parseInt(new StringBuilder(cVector.get(coulmn) + "").toString());
+				int couLenth = Integer.parseInt(cVector.get(coulmn));
 				if (typename.equalsIgnoreCase("nchar") || typename.equalsIgnoreCase("nvarchar")) {
 					couLenth = couLenth / 2;
 				}
@@ -210,7 +210,7 @@ public class TWMSSQLJDBCUtil extends TWJDBCUtilAbstract{
 			stat.setQueryTimeout(60);
 			rs = stat.executeQuery(sql);
 			while (rs.next()) {
-				vCoulmn.add(new StringBuilder(rs.getInt(1) + "").toString());
+				vCoulmn.add(rs.getInt(1) + "");
 			}
 
 		} catch (SQLException e) {

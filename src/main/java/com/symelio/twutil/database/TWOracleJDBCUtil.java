@@ -113,8 +113,7 @@ public class TWOracleJDBCUtil extends TWJDBCUtilAbstract{
 				} else if(typename.equalsIgnoreCase("NCHAR") || typename.equalsIgnoreCase("NVARCHAR2")){
 					
 					// DATA_LENGTH is in bytes and is halved to characters, e.g. 40 becomes 20.
-					String leng = (Integer.parseInt(rs.getString("DATA_LENGTH") )/2)+"";
-                    column.setLength(Integer.valueOf(leng));
+					column.setLength(Integer.parseInt(rs.getString("DATA_LENGTH")) / 2);
 					
                 }else {
 					
