@@ -133,12 +133,12 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
      */
     @Override
     public void deleteObj(String id, String[] NodeNames) {
-        Element customerElement = null;
+        Element objElement = null;
 
         try {
-            customerElement = (Element) document.selectSingleNode("//" + NodeNames[0] + "/" + NodeNames[1] + "[" + NodeNames[2] + "=" + toXPathLiteral(id) + "]");
+            objElement = (Element) document.selectSingleNode("//" + NodeNames[0] + "/" + NodeNames[1] + "[" + NodeNames[2] + "=" + toXPathLiteral(id) + "]");
 
-            document.getRootElement().remove(customerElement);
+            document.getRootElement().remove(objElement);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException("删除指定的 object 对象异常!");
@@ -158,19 +158,19 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
      */
     @Override
     public Object getObjById(String id, Object obj, String[] NodeNames, String[] objElementNames, String[] fields) {
-        Element customerElement = null;
+        Element objElement = null;
 
         try {
-            customerElement = (Element) document.selectSingleNode("//" + NodeNames[0] + "/" + NodeNames[1] + "[" + objElementNames[0] + "=" + toXPathLiteral(id) + "]");
+            objElement = (Element) document.selectSingleNode("//" + NodeNames[0] + "/" + NodeNames[1] + "[" + objElementNames[0] + "=" + toXPathLiteral(id) + "]");
 
-            if (customerElement == null) {
+            if (objElement == null) {
                 return null;
             } else {
                 List<String> dataElement = new ArrayList<String>();
 
                 if (objElementNames != null && objElementNames.length > 0) {
                     for (int i = 0; i < objElementNames.length; i++) {
-                        dataElement.add(customerElement.elementText(fields[i]));
+                        dataElement.add(objElement.elementText(fields[i]));
                     }
                 }
 
@@ -194,19 +194,19 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
      * @param objElementNames
      */
     private void saveObj(Object obj, String objNodeName, String[] objElementNames) {
-        Element customerElement = null;
+        Element objElement = null;
         Element root = null;
         List<String> objValueList = new ArrayList<String>();
 
         try {
             root = document.getRootElement();
 
-            customerElement = root.addElement(objNodeName);
+            objElement = root.addElement(objNodeName);
 
             objValueList = getObjects(obj, objElementNames);
 
             for (int i = 0; i < objElementNames.length; i++) {
-                customerElement.addElement(objElementNames[i]).setText(objValueList.get(i));
+                objElement.addElement(objElementNames[i]).setText(objValueList.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,14 +226,9 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
      */
     @Override
     public List<T> searchObjs(T obj, String objNodeName, String[] objElementNames, String[] fields) {
-        List<T> objs = null;
-        objs = new ArrayList<T>();
+        List<T> objs = new ArrayList<T>();
 
-        Document doc = null;
-
-        doc = this.document;
-
-        List<Element> objElements = doc.getRootElement().elements(objNodeName);
+        List<Element> objElements = this.document.getRootElement().elements(objNodeName);
 
         List<String> dataElement = new ArrayList<String>();
 
@@ -271,20 +266,18 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
      */
     @Override
     public void saveOrUpdateObj(Object obj, String id, String[] NodeNames, String[] objElementNames) {
-        Element customerElement = null;
+        Element objElement = null;
 
         try {
             List ids = document.selectNodes("//" + NodeNames[0] + "/" + NodeNames[1] + "[" + objElementNames[0] + "=" + toXPathLiteral(id) + "]");
 
             if ((ids != null) && (ids.size() > 0)) {
-                customerElement = (Element) document.selectSingleNode("//" + NodeNames[0] + "/" + NodeNames[1] + "[" + objElementNames[0] + "=" + toXPathLiteral(id) + "]");
+                objElement = (Element) document.selectSingleNode("//" + NodeNames[0] + "/" + NodeNames[1] + "[" + objElementNames[0] + "=" + toXPathLiteral(id) + "]");
 
-                List<String> objValueList = new ArrayList<String>();
-
-                objValueList = getObjects(obj, objElementNames);
+                List<String> objValueList = getObjects(obj, objElementNames);
 
                 for (int i = 1; i < objElementNames.length; i++) {
-                    customerElement.element(objElementNames[i]).setText(objValueList.get(i));
+                    objElement.element(objElementNames[i]).setText(objValueList.get(i));
                 }
             } else {
                 saveObj(obj, NodeNames[1], objElementNames);
@@ -318,11 +311,7 @@ public class TWXmlFileUtil<T extends Serializable> implements TWXmlFileUtilInter
                 for (Method method : methoddes) {
                     if (method.getName().startsWith("get") && method.getName().equalsIgnoreCase("get" + fields[i])) { // if get Method
 
-                        String tempString = "";
-
-                        tempString = (String) method.invoke(obj);
-
-                        fieldValues.add(tempString);
+                        fieldValues.add((String) method.invoke(obj));
                     }
                 }
             }
