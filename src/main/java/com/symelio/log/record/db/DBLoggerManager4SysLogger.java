@@ -195,7 +195,7 @@ public class DBLoggerManager4SysLogger  implements DBLoggerManager {
 			ps = conn.prepareStatement(sysLogSql);
 
 			for (SysLogger sysLogger:SysLoggers) {	
-				ps.setObject(1, getDataloggerID());
+				ps.setObject(1, getSysloggerID());
 				ps.setObject(2, sysLogger.getLevel() );				
 				// datetime (3) comes from the record; opertime (8) is the insert time.
 				ps.setObject(3, sysLogger.getDatetime() );				
@@ -232,7 +232,7 @@ public class DBLoggerManager4SysLogger  implements DBLoggerManager {
 	 * 若请求ID在vector中，则重新生成ID.
 	 * @return ID.
 	 */
-	private String  getDataloggerID(){
+	private String  getSysloggerID(){
 		String id = TWCreateID.generate();
 		while(vector.contains(id)){
 			System.out.println(id);

@@ -193,7 +193,7 @@ public class DBLoggerManager4UserLogger implements DBLoggerManager {
 			try{ conn.setAutoCommit(false);	}catch(SQLException e){};
 			ps = conn.prepareStatement(userLogSql);
 			for (UserLogger userlogger:userloggers) {	
-				ps.setObject(1, getDataloggerID());
+				ps.setObject(1, getUserloggerID());
 				ps.setObject(2, userlogger.getLevel() );				
 				// datetime (3) comes from the record; opertime (8) is the insert time; user_id (9)
 				// is filled from getTbmguserid.
@@ -232,7 +232,7 @@ public class DBLoggerManager4UserLogger implements DBLoggerManager {
 	 * 若请求ID在vector中，则重新生成ID.
 	 * @return ID.
 	 */
-	private String  getDataloggerID(){
+	private String  getUserloggerID(){
 		String id = TWCreateID.generate();
 		while(vector.contains(id)){
 			System.out.println(id);
