@@ -725,8 +725,8 @@ public class TWFtpClient implements TWFileServerClient {
 		fileInfo.setSize(ftpFile.getSize() + "");
 		fileInfo.setType(ftpFile.getType()==FTPFile.TYPE_DIRECTORY?"1":"0");
 		// 下载用名称：path + 文件名
-		fileInfo.setNewname(new StringBuilder(path.endsWith("/")?path:path+"/").append(fileInfo.getFileName()).toString());
-		fileInfo.setRealName(new StringBuilder(path.endsWith("/")?path:path+"/").append(fileInfo.getFileName()).toString());
+		fileInfo.setNewname((path.endsWith("/")?path:path+"/") + fileInfo.getFileName());
+		fileInfo.setRealName((path.endsWith("/")?path:path+"/") + fileInfo.getFileName());
 		return fileInfo;
 	}
 
