@@ -82,7 +82,7 @@ public class TWSnmpInfoUtilImp implements TWSnmpInfoUtil {
         if (response == null) {
             throw new IOException("no response from " + deviceAdd + " within the timeout");
         }
-        if (response.getErrorStatus() != 0) {
+        if (response.getErrorStatus() != PDU.noError) {
             throw new IOException(deviceAdd + " answered " + response.getErrorStatusText());
         }
         // Here just to get the oid and the value of it once because just one

@@ -117,7 +117,7 @@ public class TWSnmpInfoUtilV3Imp implements TWSnmpInfoUtilV3 {
         if (response == null) {
             throw new IOException("no response from " + targetV3.getAddress() + " within the timeout");
         }
-        if (response.getType() == PDU.REPORT || response.getErrorStatus() != 0) {
+        if (response.getType() == PDU.REPORT || response.getErrorStatus() != PDU.noError) {
             throw new IOException(targetV3.getAddress() + " answered " + (response.getType() == PDU.REPORT
                     ? "a report " + response.get(0) : response.getErrorStatusText()));
         }
